@@ -7,22 +7,22 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class ColorCircleButton1 extends View{
+public class ColorCircleButton extends View{
 	 
     private Paint mPaint;
     private Paint strokepaint;
  
-    public ColorCircleButton1(Context context) {
+    public ColorCircleButton(Context context) {
         super(context);
         init();
     }
  
-    public ColorCircleButton1(Context context, AttributeSet attrs) {
+    public ColorCircleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
     }
  
-    public ColorCircleButton1(Context context, AttributeSet attrs, int defStyle) {
+    public ColorCircleButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
     }
