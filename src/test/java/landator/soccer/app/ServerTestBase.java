@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
+import java.net.URI;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import content.only.skeleton.util.Globals;
 import feedserver.FeedServer;
 
 /**
@@ -27,7 +29,7 @@ public abstract class ServerTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		server = FeedServer.start(8089, new File("stubs/data/sample.json"));
+		server = FeedServer.start(URI.create(Globals.BASE_URL).getPort(), new File("stubs/data/sample.json"));
 	}
 
 	@After
