@@ -52,12 +52,12 @@ public class RemindersService extends Service {
 			}
 		};
 		Thread thr = new Thread(null, new ServiceWorker(), "BackgroundService");
+		thr.setDaemon(true);
 		thr.start();
 
 	}
 
 	protected void checkReminders() {
-		ids.clear();
 		try {
 			// Reminder times are 14-digit stamps: day, month, year, hour, minute, second.
 			SimpleDateFormat s = new SimpleDateFormat("ddMMyyyyHHmmss");
@@ -71,7 +71,8 @@ public class RemindersService extends Service {
 					+ ";;");
 
 			for (int i = 0; i < arr.length; i++)
-				matches.add(arr[i]);
+				if (arr[i].length() != 0)
+					matches.add(arr[i]);
 
 			if (matches.isEmpty())
 				this.stopSelf();
@@ -80,6 +81,7 @@ public class RemindersService extends Service {
 					String id = matches.get(i);
 					Log.e("reminder id", id);
 
+					ids.clear();
 					arr = Globals.getReminder(this, id).split(",");
 					for (int j = 0; j < arr.length; j++)
 						ids.add(arr[j]);
