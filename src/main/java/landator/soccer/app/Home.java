@@ -122,7 +122,7 @@ public class Home extends FragmentActivity implements OnClickListener {
 		views.add(LaterPage.newInstance(getMatches(week.get(3)), week.get(3)));
 		views.add(FourthDay.newInstance(getMatches(week.get(4)), week.get(4)));
 		views.add(FifthDay.newInstance(getMatches(week.get(5)), week.get(5)));
-		views.add(TomorrowPage.newInstance(getMatches(week.get(6))));
+		views.add(SixthDay.newInstance(getMatches(week.get(6)), week.get(6)));
 
 		adapter = new MyPagerAdapter(getSupportFragmentManager(), views);
 		pager.setAdapter(adapter);

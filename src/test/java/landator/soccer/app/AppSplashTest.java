@@ -1,0 +1,56 @@
+package landator.soccer.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import landator.soccer.app.util.Globals;
+
+/** Job 2: the app's splash fetches the league feed and opens the first-run choice or Home. */
+public class AppSplashTest extends ServerTestBase {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** Runs the app's splash until it closes and returns the class name of the screen it opened. */
+	private String run() throws Exception {
+		Splash s = Robolectric.buildActivity(Splash.class).setup().get();
+		waitUntil(s::isFinishing);
+		return nextStarted().getComponent().getClassName();
+	}
+
+	@Test
+	public void fetchesFeedThenOpensLeagueChoiceOnFirstRunAndHomeAfterSetup() throws Exception {
+		Globals.leaguesNamesJSON = null;
+		assertEquals(MainActivity.class.getName(), run());
+		assertTrue(server.requests().contains("/feed/fixtures"));
+		assertTrue(Globals.leaguesNamesJSON.contains("\"uid\":\"m101\""));
+		Globals.setSetupComplete(app, true);
+		assertEquals(Home.class.getName(), run());
+	}
+
+	@Test
+	public void offlineStaysWithoutFeedAndClosesWithToastWithOne() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Globals.leaguesNamesJSON = null;
+		Splash s = Robolectric.buildActivity(Splash.class).setup().get();
+		assertFalse(s.isFinishing());
+		assertNull(ShadowToast.getTextOfLatestToast());
+
+		Globals.leaguesNamesJSON = "{\"items\":[]}";
+		s = Robolectric.buildActivity(Splash.class).setup().get();
+		assertTrue(s.isFinishing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("This App requires an active internet"));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(server.requests().isEmpty());
+	}
+}
