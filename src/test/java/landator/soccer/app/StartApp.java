@@ -32,19 +32,25 @@ import feedserver.FeedServer;
 /**
  * The start command (mvn -q test-compile exec:java): serves the sample data with the stand-in
  * server, then runs the app under Robolectric from its launcher, following every screen it opens
- * until one waits for the user. Prints that screen's visible text and saves target/screen.png.
+ * until one waits for the user. Prints that screen's visible text and, on x86-64, saves
+ * target/screen.png.
  */
 public class StartApp {
 	public static void main(String[] args) throws Exception {
 		FeedServer server = FeedServer.start(URI.create(Globals.BASE_URL).getPort(), new File("stubs/data/sample.json"));
-		Result result = JUnitCore.runClasses(Run.class);
+		// Robolectric's native graphics (needed for the picture) ship for x86-64 Linux only.
+		boolean x86 = System.getProperty("os.arch").matches("amd64|x86_64");
+		Result result = JUnitCore.runClasses(x86 ? RunWithPicture.class : Run.class);
 		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
 		server.stop();
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
-	@RunWith(RobolectricTestRunner.class)
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public static class RunWithPicture extends Run {
+	}
+
+	@RunWith(RobolectricTestRunner.class)
 	public static class Run {
 		@Test
 		public void run() throws Exception {
@@ -61,7 +67,8 @@ public class StartApp {
 			StringBuilder text = new StringBuilder();
 			collectText(root, text);
 			System.out.print(text);
-			save(root, new File("target/screen.png"));
+			if (getClass() == RunWithPicture.class)
+				save(root, new File("target/screen.png"));
 		}
 
 		/** The next screen the app opens within a few seconds, or null when it waits. */
