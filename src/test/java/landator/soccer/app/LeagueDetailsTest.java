@@ -75,6 +75,10 @@ public class LeagueDetailsTest extends ServerTestBase {
 		table.getChildAt(2).findViewById(R.id.alarm).performClick();
 		assertTrue(reminders.isShown());
 		assertEquals("m203", RemindersMenu.match.getId());
+		// an option ticked in this screen's drawer is stored for that match
+		waitUntil(() -> true);
+		reminders.findViewById(R.id.cb3).performClick();
+		assertTrue(landator.soccer.app.util.Globals.getReminder(details, "m203").startsWith("3987"));
 	}
 
 	@Test

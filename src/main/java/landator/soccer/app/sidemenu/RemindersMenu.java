@@ -24,7 +24,7 @@ import landator.soccer.app.util.Util;
 import java.text.SimpleDateFormat;
 
 public class RemindersMenu extends Fragment implements View.OnClickListener,CompoundButton.OnCheckedChangeListener{
-	private static CheckBox cb1, cb2, cb3,cb4, cb5, cb6;
+	private CheckBox cb1, cb2, cb3,cb4, cb5, cb6;
 	private Button all;
 	private static Context context;
 	public static Match match;
