@@ -178,13 +178,8 @@ public class FeedServer {
 			return json(items(matches(null, null, null)));
 		if (p.startsWith("feed/search/"))
 			return json(search(p.substring("feed/search/".length())));
-		if (p.startsWith("feed/match/")) {
-			List<JSONObject> found = new ArrayList<JSONObject>();
-			for (JSONObject m : matches(null, null, null))
-				if (m.optString("uid").equals(p.substring("feed/match/".length())))
-					found.add(m);
-			return json(items(found));
-		}
+		if (p.startsWith("feed/match/"))
+			return json(items(matches(Collections.singleton(p.substring("feed/match/".length())), null, null)));
 		if (p.startsWith("feed/standings/"))
 			return json(standings(p.substring("feed/standings/".length())));
 		if (p.equals("app/metadata"))
