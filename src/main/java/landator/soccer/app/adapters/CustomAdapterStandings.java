@@ -61,9 +61,9 @@ public class CustomAdapterStandings extends BaseAdapter {
 			ViewHolder holder = (ViewHolder) rowView.getTag();
 			Standing standing = data.get(position);
 
-			// the header shows on the first row of each non-empty group
+			// the header shows on the first row of each group
 			String group = standing.getGroup();
-			if (group.length() != 0 && (position == 0 || !group.equals(data.get(position - 1).getGroup()))) {
+			if (position == 0 || !group.equals(data.get(position - 1).getGroup())) {
 				holder.group.setText(group);
 				holder.group.setVisibility(View.VISIBLE);
 			} else {
