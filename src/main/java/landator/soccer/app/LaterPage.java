@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import landator.soccer.app.beans.Match;
 import landator.soccer.app.sidemenu.RemindersMenu;
-import landator.soccer.app.util.Util;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -100,11 +99,8 @@ public class LaterPage extends Fragment implements View.OnTouchListener{
 	private void init() {
 		if (data == null || data.isEmpty())
 			return;
-		String previousRowTime = "";
-
-		// Sorting by start time reorders the caller's list in place. Grouping needs this order,
-		// because headers and separators only compare a row with its neighbour, and unsorted input
-		// would repeat day headers.
+		// Sorting by start time reorders the caller's list in place. Separators only compare a row
+		// with its neighbour, so unsorted input would repeat day separators.
 		Collections.sort(this.data, new CustomComparator());
 		
 		
@@ -129,30 +125,15 @@ public class LaterPage extends Fragment implements View.OnTouchListener{
 
 			sep = f.findViewById(R.id.sep);
 
-			String tim;
-			
-			
-			// The day label is Today, Tomorrow or Yesterday where one applies, otherwise "dd MMM
-			// yyyy".
-			if (Util.isToday(data.get(t).getStartDate()))
-				tim = "Today";
-			else if (Util.isTomorrow(data.get(t).getStartDate()))
-				tim = "Tomorrow";
-			else if (Util.isYesterday(data.get(t).getStartDate()))
-				tim = "Yesterday";
-			else
-				tim = format2.format(data.get(t).getStartDate().getTime());
-			
 			league.setText(data.get(t).getLeague().getName());
 			league.setVisibility(View.VISIBLE);
-			// Show the day header only on the first row of each day
-			if(previousRowTime.equals(tim)){
+			// The league header shows on the first row and wherever the league name differs from
+			// the row before.
+			if(t > 0 && data.get(t).getLeague().getName().equals(data.get(t-1).getLeague().getName())){
 				group.setVisibility(View.GONE);
 			}
 			else
 				group.setVisibility(View.VISIBLE);
-			
-			previousRowTime = tim;
 
 			teamA.setText(data.get(t).getTeamA().getName());
 			teamB.setText(data.get(t).getTeamB().getName());

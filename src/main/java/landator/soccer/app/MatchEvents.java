@@ -57,7 +57,7 @@ public class MatchEvents extends Fragment implements
 	private TextView team1;
 	private TextView team2;
 	private TextView stadium;
-	private TextView officials;
+	private static TextView officials;
 
 	private static TextView manager1;
 	private static TextView manager2;
@@ -161,18 +161,7 @@ public class MatchEvents extends Fragment implements
 				stadium.setText("Stadium: " + match.getSiteName());
 				scoreTeam1.setText(match.getScore1());
 				scoreTeam2.setText(match.getScore2());
-				// Only the first official whose position equals "referee" (any case) is shown. If
-				// there is none, the label keeps its layout text.
-				if (match.getOfficials() != null)
-					for (int i = 0; i < match.getOfficials().size(); i++) {
-						if (((OfficialMember) match.getOfficials().get(i)).getPos()
-								.equalsIgnoreCase("referee")) {
-							officials.setText("Referee: "
-									+ ((OfficialMember) match.getOfficials().get(i)).getName()
-									+ "\n");
-							break;
-						}
-					}
+				showReferee();
 
 				con.setVisibility(View.VISIBLE);
 				sep.setVisibility(View.VISIBLE);
@@ -328,8 +317,25 @@ public class MatchEvents extends Fragment implements
 	}
 
 	/**
-	 * Fills both manager labels. Calls made before onCreateView, or with no match, only print the
-	 * exception.
+	 * Only the first official whose position equals "referee" (any case) is shown. If there is
+	 * none, the label keeps its text.
+	 */
+	private static void showReferee() {
+		if (match.getOfficials() != null)
+			for (int i = 0; i < match.getOfficials().size(); i++) {
+				if (((OfficialMember) match.getOfficials().get(i)).getPos()
+						.equalsIgnoreCase("referee")) {
+					officials.setText("Referee: "
+							+ ((OfficialMember) match.getOfficials().get(i)).getName()
+							+ "\n");
+					break;
+				}
+			}
+	}
+
+	/**
+	 * Fills both manager labels and the referee. Calls made before onCreateView, or with no match,
+	 * only print the exception.
 	 */
 	public static void refreshTeam() {
 		try {
@@ -337,6 +343,7 @@ public class MatchEvents extends Fragment implements
 					+ match.getTeamA().getCoach());
 			manager2.setText("Team Manager: "
 					+ match.getTeamB().getCoach());
+			showReferee();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -349,7 +356,8 @@ public class MatchEvents extends Fragment implements
 	}
 
 	/**
-	 * The match is kept in the static field, not in the arguments bundle, which stays empty.
+	 * The match is kept in the static field, not in the arguments bundle, which stays empty. Its
+	 * timeline starts empty.
 	 */
 	public static MatchEvents newInstance(Match matchObj) {
 		MatchEvents f = new MatchEvents();
@@ -357,6 +365,7 @@ public class MatchEvents extends Fragment implements
 		Bundle args = new Bundle();
 		f.setArguments(args);
 		match = matchObj;
+		data = new ArrayList<Event>();
 
 		return f;
 	}

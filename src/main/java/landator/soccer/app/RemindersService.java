@@ -30,10 +30,6 @@ public class RemindersService extends Service {
 	private Handler handler;
 
 	ArrayList<String> ids = new ArrayList<String>();
-	/**
-	 * Text of the latest goal's score, kept between parses; "0-0" until a goal is seen.
-	 */
-	private String score = "0-0";
 
 	@Override
 	public void onCreate() {
@@ -186,6 +182,8 @@ public class RemindersService extends Service {
 			String team2 = content.getJSONArray("team").getJSONObject(1)
 					.getString("name");
 			String match = team1 + " vs " + team2;
+			// Text of this match's latest goal's score; "0-0" until a goal is seen.
+			String score = "0-0";
 
 			JSONArray eventsArray = content.getJSONArray("event");
 
@@ -198,17 +196,20 @@ public class RemindersService extends Service {
 					event.setPlayerName(obj.getJSONObject("player").getString(
 							"nickname"));
 					event.setType(Constants.GOAL);
-					// The text puts "opposing-team" after team1 and "this-team" after team2. For
-					// example, "A", "2", "B", "1" give "A 2 - B 1".
+					// "this-team" is the scorer's team's score, so it goes after team1 when the
+					// scorer's team id is team A's. For example, "A", "2", "B", "1" give "A 2 - B 1".
+					boolean isA = obj.getJSONObject("player").getJSONObject("team")
+							.getString("id").equals(content.getJSONArray("team")
+									.getJSONObject(0).getString("id"));
 					score = team1
 							+ " "
 							+ obj.getJSONObject("score").getString(
-									"opposing-team")
+									isA ? "this-team" : "opposing-team")
 							+ " - "
 							+ team2
 							+ " "
 							+ obj.getJSONObject("score").getString(
-									"this-team");
+									isA ? "opposing-team" : "this-team");
 
 					// Each notification is sent only if this id's stored reminder string contains
 					// the matching code.

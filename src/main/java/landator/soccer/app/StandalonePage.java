@@ -173,7 +173,7 @@ public class StandalonePage extends Fragment implements View.OnTouchListener
 					{
 						int i = Integer.parseInt(v.getTag().toString());
 						RemindersMenu.match = data.get(i);
-						RemindersMenu.refresh(data.get(i));
+						RemindersMenu.refresh(context, data.get(i));
 						if(fromTeamScreen)
 						{
 							TeamDetail.drawer.showSecondaryMenu();

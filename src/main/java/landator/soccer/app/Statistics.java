@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Match statistics fragment. data is created once and bound to the adapter, so refresh clears and
- * refills it rather than replacing it.
+ * Match statistics fragment. data is created anew for each match by newInstance and bound to the
+ * adapter, so refresh clears and refills it rather than replacing it.
  */
 public class Statistics extends Fragment implements View.OnTouchListener
 {
@@ -36,6 +36,7 @@ public class Statistics extends Fragment implements View.OnTouchListener
 	{
 		Statistics.color1 = color1;
 		Statistics.color2 = color2;
+		data = new ArrayList<Stat>();
 		Statistics f = new Statistics();
 		Bundle b = new Bundle();
 		f.setArguments(b);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -72,13 +73,15 @@ public class LeagueDetailsTest extends ServerTestBase {
 		assertEquals("m202", MatchDetail.match.getId());
 		View reminders = details.findViewById(R.id.menu_frame_filter1);
 		assertFalse(reminders.isShown());
+		landator.soccer.app.util.Globals.saveReminder(details, "m203", "4987x,");
 		table.getChildAt(2).findViewById(R.id.alarm).performClick();
 		assertTrue(reminders.isShown());
 		assertEquals("m203", RemindersMenu.match.getId());
-		// an option ticked in this screen's drawer is stored for that match
+		// this screen's drawer shows that match's stored options, and a tick there is stored for it
 		waitUntil(() -> true);
+		assertTrue(((CheckBox) reminders.findViewById(R.id.cb4)).isChecked());
 		reminders.findViewById(R.id.cb3).performClick();
-		assertTrue(landator.soccer.app.util.Globals.getReminder(details, "m203").startsWith("3987"));
+		assertTrue(landator.soccer.app.util.Globals.getReminder(details, "m203").contains(",3987"));
 	}
 
 	@Test

@@ -185,15 +185,13 @@ public class MatchDetailTest extends ServerTestBase {
 		View events = page(md, 0);
 		waitUntil(() -> text(events, R.id.manager1).equals("Team Manager: Luiz Ferraz"));
 		assertEquals("Team Manager: Manuel Herrera", text(events, R.id.manager2));
+		assertEquals("Referee: Mark Evans\n", text(events, R.id.referee)); // from the fetch
 		Date start = inFeedZone(3, 21);
 		assertEquals("Kick-off: " + new SimpleDateFormat("HH:mm").format(start), text(events, R.id.time));
 		assertEquals("on " + new SimpleDateFormat("EEEE, d MMM").format(start), text(events, R.id.time1));
 		assertEquals("Stadium: Estadio Castelao", text(events, R.id.stadium));
 		assertTrue(shown(page(md, 1), R.id.textView1) && !shown(page(md, 1), R.id.posess)); // no statistics yet
 
-		// the tab built again after the fetch names the referee of the live feed
-		page(md, 2);
-		assertEquals("Referee: Mark Evans\n", text(page(md, 0), R.id.referee));
 		idleFor(600);
 		assertEquals(1, fetches());
 
@@ -206,10 +204,14 @@ public class MatchDetailTest extends ServerTestBase {
 	}
 
 	@Test
-	public void failedFetchShowsToastAndLineupsError() throws Exception {
+	public void failedFetchShowsToastAndLineupsErrorAndNothingOfTheMatchBefore() throws Exception {
+		View before = page(openMatch("Brazil", "Croatia"), 0);
+		waitUntil(() -> text(before, R.id.score1).equals("2"));
 		Globals.setMatchDetailURL(RuntimeEnvironment.getApplication(), content.only.skeleton.util.Globals.BASE_URL + "gone/");
-		MatchDetail md = openMatch("Brazil", "Croatia");
+		MatchDetail md = openMatch("Mexico", "Cameroon");
 		waitUntil(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(shown(page(md, 2), R.id.textView1) && !shown(page(md, 2), R.id.l1));
+		assertEquals(0, ((ViewGroup) page(md, 0).findViewById(R.id.table)).getChildCount());
+		assertEquals(0, ((ListView) page(md, 1).findViewById(R.id.listView1)).getAdapter().getCount());
 	}
 }

@@ -46,17 +46,19 @@ public class RemindersTest extends ServerTestBase {
 		View alarm = alarmButton(home, "Spain");
 		alarm.performClick();
 		waitUntil(() -> home.findViewById(R.id.menu_frame_filter1).isShown() && box(home, R.id.cb1) != null);
+		// options 1 and 2 are kept per match and kick-off time
 		String start = new SimpleDateFormat("ddMMyyyyHHmmss").format(RemindersMenu.match.getStartDate().getTime());
+		String key = "m103" + start;
 		long at = RemindersMenu.match.getStartDate().getTimeInMillis();
 
 		box(home, R.id.cb1).performClick();
-		assertEquals("1", Globals.getReminder(home, start));
+		assertEquals("1", Globals.getReminder(home, key));
 		assertEquals("[Today is a match between " + TEAMS + ".]", alarmTexts(at).toString());
 		box(home, R.id.cb2).performClick();
-		assertEquals("12", Globals.getReminder(home, start));
+		assertEquals("12", Globals.getReminder(home, key));
 		assertEquals(2, alarmTexts(at).size());
 		box(home, R.id.cb1).performClick();
-		assertEquals("2", Globals.getReminder(home, start));
+		assertEquals("2", Globals.getReminder(home, key));
 		assertEquals("[Match between " + TEAMS + " has started.]", alarmTexts(at).toString());
 
 		box(home, R.id.cb3).performClick();
@@ -72,14 +74,14 @@ public class RemindersTest extends ServerTestBase {
 
 		home.findViewById(R.id.menu_frame_filter1).findViewById(R.id.button1).performClick();
 		assertEquals("[true, true, true, true, true, true]", ticks(home).toString());
-		assertTrue(Globals.getReminder(home, start).matches("[12]{2}"));
+		assertTrue(Globals.getReminder(home, key).matches("[12]{2}"));
 		assertEquals("3987" + start + ",4987" + start + ",5987" + start + ",6987" + start + ",",
 				Globals.getReminder(home, "m103"));
 		assertEquals(2, alarmTexts(at).size());
 
 		home.findViewById(R.id.menu_frame_filter1).findViewById(R.id.button1).performClick();
 		assertEquals("[false, false, false, false, false, false]", ticks(home).toString());
-		assertEquals("", Globals.getReminder(home, start));
+		assertEquals("", Globals.getReminder(home, key));
 		assertEquals("", Globals.getReminder(home, "m103"));
 		assertEquals(0, alarmTexts(at).size());
 	}
@@ -106,7 +108,7 @@ public class RemindersTest extends ServerTestBase {
 		Robolectric.buildService(NotificationService.class, new Intent()).create().startCommand(0, 2);
 	}
 
-	/** Job 12: a started match's stored options are notified from the search feed; "end" drops it. */
+	/** Job 12: started matches' stored options are notified from the search feed, each with its own score; "end" drops it. */
 	@Test
 	public void serviceNotifiesStoredOptionsOfStartedMatchAndDropsItAtEnd() throws Exception {
 		synchronized (server.data()) {
@@ -115,11 +117,15 @@ public class RemindersTest extends ServerTestBase {
 				if (matches.getJSONObject(i).getString("uid").equals("m102"))
 					matches.getJSONObject(i).getJSONArray("event").put(new JSONObject(
 							"{\"type\":\"status\",\"time\":{\"minute\":\"90\",\"period\":\"end\"}}"));
+				else if (matches.getJSONObject(i).getString("uid").equals("m104"))
+					matches.getJSONObject(i).getJSONArray("event").put(new JSONObject(
+							"{\"type\":\"status\",\"time\":{\"minute\":\"45\",\"period\":\"half-time\"}}"));
 		}
 		String past = stamp(-70), future = stamp(180);
 		Globals.saveReminder(app, "m102", "3987" + past + ",4987" + past + ",5987" + past + ",6987" + past + ",");
 		Globals.saveReminder(app, "m103", "3987" + future + ",");
-		Globals.saveReminderIds(app, "m102,m103,");
+		Globals.saveReminder(app, "m104", "5987" + past + ",");
+		Globals.saveReminderIds(app, "m102,m103,m104,");
 		startReminderService();
 
 		List<String> texts = new ArrayList<String>();
@@ -127,18 +133,19 @@ public class RemindersTest extends ServerTestBase {
 			Intent i;
 			while ((i = shadowOf(app).getNextStartedService()) != null)
 				texts.add(i.getStringExtra("text"));
-			return texts.size() >= 6;
+			return texts.size() >= 7;
 		});
 		String match = " (Match: Brazil vs Croatia).";
 		assertEquals("Goal scored in first half. Score: Brazil 0 - Croatia 1" + match, texts.get(0));
 		assertEquals("Goal scored in first half. Score: Brazil 1 - Croatia 1" + match, texts.get(1));
 		assertEquals("Half time score: Brazil 1 - Croatia 1" + match, texts.get(2));
 		assertEquals("Red card to player: Maric" + match, texts.get(3));
-		assertTrue(texts.get(4).startsWith("Goal scored in second half. Score: "));
-		assertTrue(texts.get(5).startsWith("Final result: ") && texts.get(5).endsWith(match));
+		assertEquals("Goal scored in second half. Score: Brazil 2 - Croatia 1" + match, texts.get(4));
+		assertEquals("Final result: Brazil 2 - Croatia 1" + match, texts.get(5));
+		assertEquals("Half time score: 0-0 (Match: Chile vs Australia).", texts.get(6));
 		assertEquals("", Globals.getReminder(app, "m102"));
-		assertEquals("m103,", Globals.getReminderIds(app));
-		assertEquals("[/feed/search/m102]", searches().toString());
+		assertEquals("m103,m104,", Globals.getReminderIds(app));
+		assertEquals("[/feed/search/m102, /feed/search/m104]", searches().toString());
 		List<Thread> pollers = new ArrayList<Thread>();
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getName().equals("BackgroundService"))

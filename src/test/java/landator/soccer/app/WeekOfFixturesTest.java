@@ -94,6 +94,9 @@ public class WeekOfFixturesTest extends ServerTestBase {
 		synchronized (server.data()) {
 			server.data().put("matches", new JSONArray());
 			add("t1", "WC", "MEX", "CMR", -1, 20);
+			add("t7", "WC", "NED", "CHI", 2, 11);
+			add("t8", "ED", "AZ", "PSV", 2, 13);
+			add("t9", "WC", "ESP", "AUS", 2, 15);
 			add("t2", "WC", "BRA", "ESP", 3, 6);
 			add("t3", "ED", "AJA", "AZ", 3, 7);
 			add("t4", "WC", "CHI", "AUS", 3, 8);
@@ -109,7 +112,8 @@ public class WeekOfFixturesTest extends ServerTestBase {
 		LocalDate today = LocalDate.now(DEVICE);
 		assertTrue(server.requests().contains("/feed/search/WC.1~ED.1,start-date-time.utc:"
 				+ DAY.format(today.minusDays(1)) + "~" + DAY.format(today.plusDays(5))));
-		assertEquals(List.of(List.of("[World Cup 2014] Mexico - Cameroon"), List.of(), List.of(), List.of(),
+		assertEquals(List.of(List.of("[World Cup 2014] Mexico - Cameroon"), List.of(), List.of(),
+				List.of("[World Cup 2014] Netherlands - Chile", "[Eredivisie] AZ - PSV", "[World Cup 2014] Spain - Australia"),
 				List.of("[Eredivisie] Ajax - AZ", "[World Cup 2014] Brazil - Spain", "Chile - Australia"),
 				List.of(), List.of("[Eredivisie] PSV - AZ")), shown(home));
 
@@ -124,7 +128,7 @@ public class WeekOfFixturesTest extends ServerTestBase {
 		// a search address that ignores the ids, so the feed answers every league
 		Globals.setFeedSearchURL(app, content.only.skeleton.util.Globals.SEARCH_MATCH + ",");
 		Home home = open("ED.1");
-		assertEquals(List.of(List.of(), List.of(), List.of(), List.of(), List.of("[Eredivisie] Ajax - AZ"),
+		assertEquals(List.of(List.of(), List.of(), List.of(), List.of("[Eredivisie] AZ - PSV"), List.of("[Eredivisie] Ajax - AZ"),
 				List.of(), List.of("[Eredivisie] PSV - AZ")), shown(home));
 	}
 

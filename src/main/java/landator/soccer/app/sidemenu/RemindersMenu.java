@@ -65,11 +65,11 @@ public class RemindersMenu extends Fragment implements View.OnClickListener,Comp
 		cb6 = (CheckBox) view.findViewById(R.id.cb6);
 		cb6.setOnClickListener(this);
 		try {
-			// Options 1 and 2 are read from a key made of the start time as 14 digits, day first
-			// with no separators, in the device time zone. Options 3 to 6 are read from the match
-			// id key. Any exception leaves the remaining boxes unchecked.
+			// Options 1 and 2 are read from a key made of the match id and the start time as 14
+			// digits, day first with no separators, in the device time zone. Options 3 to 6 are
+			// read from the match id key. Any exception leaves the remaining boxes unchecked.
 			SimpleDateFormat s = new SimpleDateFormat("ddMMyyyyHHmmss");
-			String format = s.format(match.getStartDate().getTime());
+			String format = match.getId() + s.format(match.getStartDate().getTime());
 			if (Globals.getReminder(context,format) != null
 					&& Globals.getReminder(context,format).contains("1"))
 				cb1.setChecked(true);
@@ -107,10 +107,12 @@ public class RemindersMenu extends Fragment implements View.OnClickListener,Comp
 		          Globals.saveReminderIds(getActivity(),ids);
 		        }
 		      } else {
-		        // Options 1 and 2 are stored as single digits appended to one string, so "1" plus
-		        // option 2 becomes "12". The contains check keeps a digit from being added twice.
-		        if (Globals.getReminder(getActivity(),format)!=null&&!Globals.getReminder(getActivity(),format).contains(which + ""))
-		        	Globals.saveReminder(getActivity(),format,Globals.getReminder(getActivity(),format) + which);
+		        // Options 1 and 2 are stored under the match id and time as single digits appended
+		        // to one string, so "1" plus option 2 becomes "12". The contains check keeps a digit
+		        // from being added twice.
+		        String key = match.getId() + format;
+		        if (Globals.getReminder(getActivity(),key)!=null&&!Globals.getReminder(getActivity(),key).contains(which + ""))
+		        	Globals.saveReminder(getActivity(),key,Globals.getReminder(getActivity(),key) + which);
 		      }
 		      // Only options 1 and 2 set an alarm. removeReminder builds the same message strings,
 		      // so edit both together.
@@ -141,8 +143,9 @@ public class RemindersMenu extends Fragment implements View.OnClickListener,Comp
 				 } else {
 					// Removing a digit deletes every occurrence of it, so "12" minus option 2
 					// leaves "1".
-					if (Globals.getReminder(getActivity(),format)!=null&&Globals.getReminder(getActivity(),format).contains(which + ""))
-						Globals.saveReminder(getActivity(),format,Globals.getReminder(getActivity(),format).replaceAll(which + "", ""));
+					String key = match.getId() + format;
+					if (Globals.getReminder(getActivity(),key)!=null&&Globals.getReminder(getActivity(),key).contains(which + ""))
+						Globals.saveReminder(getActivity(),key,Globals.getReminder(getActivity(),key).replaceAll(which + "", ""));
 				 }
 				if (which == 1)
 					Util.removeAlarm(match.getStartDate(),"Today is a match between " + match.getTeamA().getName()+" and "+match.getTeamB().getName()+".",getActivity());
@@ -225,6 +228,13 @@ public class RemindersMenu extends Fragment implements View.OnClickListener,Comp
 		}
 		
 		public static void refresh(final Match match) {
+			refresh(Home.context, match);
+		}
+
+		/**
+		 * Shows the match in the reminders drawer of the given screen.
+		 */
+		public static void refresh(final Context screen, final Match match) {
 			 try{
 				 // The fragment swap is posted to the calling thread's looper.
 				 // commitAllowingStateLoss lets it run even after the activity's state has been
@@ -232,7 +242,7 @@ public class RemindersMenu extends Fragment implements View.OnClickListener,Comp
 				 new Handler().post(new Runnable() {
 					@Override
 					public void run() {
-						FragmentManager manager = ((FragmentActivity) Home.context).getSupportFragmentManager();
+						FragmentManager manager = ((FragmentActivity) screen).getSupportFragmentManager();
 						 
 						FragmentTransaction transaction = manager.beginTransaction();
 						transaction.replace(R.id.menu_frame_filter1, new RemindersMenu(match));
