@@ -57,7 +57,7 @@ public class LeagueDetails extends FragmentActivity implements OnClickListener {
 	 * id.
 	 */
 	public static League league;
-	static SlidingMenu drawer;
+	SlidingMenu drawer;
 	private ArrayList<Match> matches = new ArrayList<Match>();
 	public Context context;
 

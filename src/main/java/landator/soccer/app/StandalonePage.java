@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Lists matches grouped under day labels, for team and league screens. fromTeamScreen decides
- * which drawer the reminder button opens. newInstance must run before onCreateView.
+ * Lists matches grouped under day labels, for team and league screens. The reminder button opens
+ * the drawer of the screen it is on. newInstance must run before onCreateView.
  */
 public class StandalonePage extends Fragment implements View.OnTouchListener
 {
@@ -36,7 +36,6 @@ public class StandalonePage extends Fragment implements View.OnTouchListener
 	private static TextView teamA, teamB;
 	private static RelativeLayout group, parent;
 	private static Button alarm;
-	private static boolean fromTeamScreen = false;
 	private static View sep;
 	public static StandalonePage newInstance(ArrayList<Match> matches, boolean fromTeamScreen)
 	{
@@ -44,7 +43,6 @@ public class StandalonePage extends Fragment implements View.OnTouchListener
 		Bundle b = new Bundle();
 		f.setArguments(b);
 		StandalonePage.data = matches;
-		StandalonePage.fromTeamScreen = fromTeamScreen;
 		return f;
 	}
 
@@ -173,14 +171,14 @@ public class StandalonePage extends Fragment implements View.OnTouchListener
 					{
 						int i = Integer.parseInt(v.getTag().toString());
 						RemindersMenu.match = data.get(i);
-						RemindersMenu.refresh(context, data.get(i));
-						if(fromTeamScreen)
+						RemindersMenu.refresh(v.getContext(), data.get(i));
+						if(v.getContext() instanceof TeamDetail)
 						{
-							TeamDetail.drawer.showSecondaryMenu();
+							((TeamDetail) v.getContext()).drawer.showSecondaryMenu();
 						}
 						else
 						{
-							LeagueDetails.drawer.showSecondaryMenu();
+							((LeagueDetails) v.getContext()).drawer.showSecondaryMenu();
 						}
 					}
 				});

@@ -485,9 +485,9 @@ public class TeamDetail extends FragmentActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Static so that onClick can toggle the drawer; button1 opens or closes it.
+	 * This screen's own drawer; button1 opens or closes it.
 	 */
-	static SlidingMenu drawer;
+	SlidingMenu drawer;
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.button1) {

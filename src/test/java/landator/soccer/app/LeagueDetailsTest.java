@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,10 +70,28 @@ public class LeagueDetailsTest extends ServerTestBase {
 		assertFalse(table.getChildAt(0).findViewById(R.id.alarm).isShown());
 
 		table.getChildAt(1).findViewById(R.id.r1).performClick();
-		assertEquals(MatchDetail.class.getName(), nextStarted().getComponent().getClassName());
+		Intent toMatch = nextStarted();
+		assertEquals(MatchDetail.class.getName(), toMatch.getComponent().getClassName());
 		assertEquals("m202", MatchDetail.match.getId());
 		View reminders = details.findViewById(R.id.menu_frame_filter1);
 		assertFalse(reminders.isShown());
+
+		// league -> m202 -> Feyenoord -> m203 -> PSV, then back: an alarm opens its own screen's drawer
+		TeamDetail feyenoord = TeamDetailTest.openTeam(MatchDetailTest.open(MatchDetail.class, toMatch), R.id.t1, "FEYENOORD");
+		waitUntil(() -> feyenoord.findViewById(R.id.alarm) != null);
+		ViewGroup fixtures = (ViewGroup) MatchDetailTest.page(feyenoord, 0).findViewById(R.id.table);
+		fixtures.getChildAt(1).findViewById(R.id.r1).performClick();
+		TeamDetail psv = TeamDetailTest.openTeam(MatchDetailTest.open(MatchDetail.class, nextStarted()), R.id.t1, "PSV");
+		waitUntil(() -> psv.findViewById(R.id.alarm) != null);
+		back(2);
+		landator.soccer.app.util.Globals.saveReminder(details, "m204", "4987x,");
+		fixtures.getChildAt(2).findViewById(R.id.alarm).performClick();
+		waitUntil(() -> true);
+		View own = feyenoord.findViewById(R.id.menu_frame_filter1);
+		assertTrue(own.isShown());
+		assertEquals("m204", RemindersMenu.match.getId());
+		assertTrue(((CheckBox) own.findViewById(R.id.cb4)).isChecked());
+		back(2);
 		landator.soccer.app.util.Globals.saveReminder(details, "m203", "4987x,");
 		table.getChildAt(2).findViewById(R.id.alarm).performClick();
 		assertTrue(reminders.isShown());
@@ -82,6 +101,12 @@ public class LeagueDetailsTest extends ServerTestBase {
 		assertTrue(((CheckBox) reminders.findViewById(R.id.cb4)).isChecked());
 		reminders.findViewById(R.id.cb3).performClick();
 		assertTrue(landator.soccer.app.util.Globals.getReminder(details, "m203").contains(",3987"));
+	}
+
+	/** Closes the screens opened last, as the back key would. */
+	static void back(int screens) {
+		for (int i = 0; i < screens; i++)
+			MatchDetailTest.OPEN.remove(MatchDetailTest.OPEN.size() - 1).pause().stop().destroy();
 	}
 
 	@Test
