@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -143,24 +142,9 @@ public class LeagueDetails extends FragmentActivity implements OnClickListener {
 
 		@Override
 		protected void onPreExecute() {
-			// Created in onPreExecute, which runs on the UI thread, so the posted view changes run
-			// there too.
-			final Handler myHandler = new Handler();
-			new Thread(new Runnable() {
-
-				@Override
-				public void run() {
-					myHandler.post(new Runnable() {
-
-						@Override
-						public void run() {
-							trans.setVisibility(View.VISIBLE);
-							img.setVisibility(View.VISIBLE);
-							anim.start();
-						}
-					});
-				}
-			}).start();
+			trans.setVisibility(View.VISIBLE);
+			img.setVisibility(View.VISIBLE);
+			anim.start();
 		}
 
 		@Override
