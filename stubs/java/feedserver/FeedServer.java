@@ -212,7 +212,7 @@ public class FeedServer {
 	}
 
 	private String version(String key) throws Exception {
-		return String.valueOf(data.getJSONObject("versions").getInt(key));
+		return String.valueOf(data.getJSONObject("versions").get(key));
 	}
 
 	/** {"items":[{"content":match}...]} */

@@ -181,6 +181,15 @@ public class Splash extends Activity {
 					
 				}
 						});
+			 // Dismissing the dialog goes on with the English stored before it was shown.
+			 builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					Splash.this.finish();
+					Intent intent = new Intent(Splash.this, Globals.LAUNCHER_CLASS);
+					startActivity(intent);
+				}
+						});
 		    builder.create();
 		    
 		    builder.show();

@@ -69,15 +69,14 @@ public class FifthDay extends Fragment implements View.OnTouchListener{
 	
 	/**
 	 * This uses the context and self stored by the last onCreateView. Detaching and reattaching
-	 * rebuilds the view through onCreateView with the new list. The back stack entry lets Back
-	 * undo that rebuild.
+	 * rebuilds the view through onCreateView with the new list. The rebuild stays off the back
+	 * stack, so Back leaves the screen.
 	 */
 	public static void refresh(ArrayList<Match> matches){
     	data =  matches;
     	FragmentTransaction ft=((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
     	ft.detach(self);
     	ft.attach(self);
-    	ft.addToBackStack(null);
     	ft.commit();
     }
 

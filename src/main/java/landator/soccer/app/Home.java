@@ -202,6 +202,8 @@ public class Home extends FragmentActivity implements OnClickListener {
 				text.append(str);
 			}
 			in.close();
+			// A text that is no whole number counts as no answer.
+			Integer.parseInt(text.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -484,11 +486,12 @@ public class Home extends FragmentActivity implements OnClickListener {
 	public static ArrayList<Match> getYesterdayMatches() {
 		ArrayList<Match> data = new ArrayList<Match>();
 		Calendar now = Calendar.getInstance();
+		now.add(Calendar.DAY_OF_YEAR, -1);
 		for (int i = 0; i < matches.size(); i++) {
 			if (matches.get(i).getStartDate().get(Calendar.YEAR) == now
 					.get(Calendar.YEAR)
 					&& (now.get(Calendar.DAY_OF_YEAR) - matches.get(i)
-							.getStartDate().get(Calendar.DAY_OF_YEAR) == 1)) {
+							.getStartDate().get(Calendar.DAY_OF_YEAR) == 0)) {
 				data.add(matches.get(i));
 			}
 		}
@@ -499,11 +502,12 @@ public class Home extends FragmentActivity implements OnClickListener {
 	public static ArrayList<Match> getTommmorowMatches() {
 		ArrayList<Match> data = new ArrayList<Match>();
 		Calendar now = Calendar.getInstance();
+		now.add(Calendar.DAY_OF_YEAR, 1);
 		for (int i = 0; i < matches.size(); i++) {
 			if (matches.get(i).getStartDate().get(Calendar.YEAR) == now
 					.get(Calendar.YEAR)
 					&& (now.get(Calendar.DAY_OF_YEAR) - matches.get(i)
-							.getStartDate().get(Calendar.DAY_OF_YEAR) == -1)) {
+							.getStartDate().get(Calendar.DAY_OF_YEAR) == 0)) {
 				data.add(matches.get(i));
 			}
 		}
@@ -532,11 +536,14 @@ public class Home extends FragmentActivity implements OnClickListener {
 	public static ArrayList<Match> getFutureMatches() {
 		ArrayList<Match> data = new ArrayList<Match>();
 		Calendar now = Calendar.getInstance();
+		now.add(Calendar.DAY_OF_YEAR, 1);
 		for (int i = 0; i < matches.size(); i++) {
-			if (matches.get(i).getStartDate().get(Calendar.YEAR) == now
+			if (matches.get(i).getStartDate().get(Calendar.YEAR) > now
+					.get(Calendar.YEAR)
+					|| matches.get(i).getStartDate().get(Calendar.YEAR) == now
 					.get(Calendar.YEAR)
 					&& (now.get(Calendar.DAY_OF_YEAR) - matches.get(i)
-							.getStartDate().get(Calendar.DAY_OF_YEAR) < -1)) {
+							.getStartDate().get(Calendar.DAY_OF_YEAR) < 0)) {
 				data.add(matches.get(i));
 			}
 		}

@@ -104,15 +104,15 @@ public class InfoScreen extends FragmentActivity implements View.OnClickListener
 			String url1 = null, url2 = null;
 			if (content.only.skeleton.util.Globals.getCountry(this).equalsIgnoreCase("es")) {
 				url1 = new JSONObject(content.only.skeleton.util.Globals.getMetaData(this))
-						.getJSONObject("links").getString("es_ad1");
+						.getJSONObject("links").optString("es_ad1", null);
 				url2 = new JSONObject(content.only.skeleton.util.Globals.getMetaData(this))
-						.getJSONObject("links").getString("es_ad2");
+						.getJSONObject("links").optString("es_ad2", null);
 
 			} else {
 				url1 = new JSONObject(content.only.skeleton.util.Globals.getMetaData(this))
-						.getJSONObject("links").getString("en_ad1");
+						.getJSONObject("links").optString("en_ad1", null);
 				url2 = new JSONObject(content.only.skeleton.util.Globals.getMetaData(this))
-						.getJSONObject("links").getString("en_ad2");
+						.getJSONObject("links").optString("en_ad2", null);
 			}
 
 			if (url1 == null)

@@ -208,15 +208,14 @@ public class LaterPage extends Fragment implements View.OnTouchListener{
 	
 	/**
 	 * Detaching and reattaching the same fragment rebuilds its view, which runs init on the new
-	 * list. A page must have created its view first, because context and self are set there. Each
-	 * call also adds a back stack entry.
+	 * list. A page must have created its view first, because context and self are set there. The
+	 * rebuild stays off the back stack.
 	 */
 	public static void refresh(ArrayList<Match> data2){
 		data = data2;
 		FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 		ft.detach(self);
 		ft.attach(self);
-		ft.addToBackStack(null);
 		ft.commit();
 	}
 

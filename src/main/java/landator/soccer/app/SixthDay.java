@@ -81,7 +81,6 @@ public class SixthDay extends Fragment implements View.OnTouchListener
 		FragmentTransaction ft = manager.beginTransaction();
 		ft.detach(self);
 		ft.attach(self);
-		ft.addToBackStack(null);
 		ft.commit();
 	}
 

@@ -52,14 +52,15 @@ public class Splash extends Activity
 			new SplashTask().execute();
 		} else
 		{
-			// When offline with no league feed in Globals, nothing further happens and this screen
-			// stays. When offline with a feed present, the user is told and the activity closes.
+			// When offline with no league feed in Globals, the user is told and the activity closes.
+			// When offline with a feed present, the next screen opens on that feed.
 			if (Globals.leaguesNamesJSON == null || Globals.leaguesNamesJSON.length() == 0)
 			{
-				
+				Toast.makeText(this,"This App requires an active internet connection, please connect to internet and try again.", Toast.LENGTH_LONG).show();
+				finish();
 			} else
 			{
-				Toast.makeText(this,"This App requires an active internet connection, please connect to internet and try again.", Toast.LENGTH_LONG).show();
+				startActivity(new Intent(this, Globals.isSetupComplete(this) ? Home.class : MainActivity.class));
 				finish();
 			}
 

@@ -77,8 +77,8 @@ public class TodayPage extends Fragment implements View.OnTouchListener {
 
 	/**
 	 * Detaching and attaching self reruns onCreateView with the new data. onCreateView must
-	 * already have run so that context and self are set. The transaction goes on the back stack,
-	 * so pressing back reverses it.
+	 * already have run so that context and self are set. The transaction stays off the back
+	 * stack, so pressing back leaves the screen.
 	 */
 	public static void refresh(ArrayList<Match> matches) {
 		data = matches;
@@ -87,7 +87,6 @@ public class TodayPage extends Fragment implements View.OnTouchListener {
 				.getSupportFragmentManager().beginTransaction();
 		trans.detach(self);
 		trans.attach(self);
-		trans.addToBackStack(null);
 		trans.commit();
 	}
 	/**

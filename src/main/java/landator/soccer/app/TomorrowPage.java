@@ -72,7 +72,7 @@ public class TomorrowPage extends Fragment implements View.OnTouchListener {
 
     /**
      * Call this only after onCreateView has run, because it casts the stored context and detaches
-     * the stored self. Each call also pushes one entry onto the back stack.
+     * the stored self. The rebuild stays off the back stack.
      */
     public static void refresh(ArrayList<Match> data) {
 
@@ -81,7 +81,6 @@ public class TomorrowPage extends Fragment implements View.OnTouchListener {
         FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
         ft.detach(self);
         ft.attach(self);
-        ft.addToBackStack(null);
         ft.commit();
 
     }

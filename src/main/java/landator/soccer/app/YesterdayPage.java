@@ -72,8 +72,8 @@ public class YesterdayPage extends Fragment implements View.OnTouchListener {
 	}
 
 	/**
-	 * Call this only after onCreateView has run, since it uses the stored context and self. Every
-	 * call adds a back stack entry.
+	 * Call this only after onCreateView has run, since it uses the stored context and self. The
+	 * rebuild stays off the back stack.
 	 */
 	public static void refresh(ArrayList<Match> data) {
 
@@ -82,7 +82,6 @@ public class YesterdayPage extends Fragment implements View.OnTouchListener {
 		FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 		ft.detach(self);
 		ft.attach(self);
-		ft.addToBackStack(null);
 		ft.commit();
 
 	}

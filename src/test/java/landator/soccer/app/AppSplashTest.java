@@ -1,7 +1,6 @@
 package landator.soccer.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,19 +37,17 @@ public class AppSplashTest extends ServerTestBase {
 	}
 
 	@Test
-	public void offlineStaysWithoutFeedAndClosesWithToastWithOne() throws Exception {
+	public void offlineClosesWithToastWithoutFeedAndGoesOnWithOne() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Globals.leaguesNamesJSON = null;
 		Splash s = Robolectric.buildActivity(Splash.class).setup().get();
-		assertFalse(s.isFinishing());
-		assertNull(ShadowToast.getTextOfLatestToast());
-
-		Globals.leaguesNamesJSON = "{\"items\":[]}";
-		s = Robolectric.buildActivity(Splash.class).setup().get();
 		assertTrue(s.isFinishing());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("This App requires an active internet"));
 		assertNull(shadowOf(app).getNextStartedActivity());
+
+		Globals.leaguesNamesJSON = "{\"items\":[]}";
+		assertEquals(MainActivity.class.getName(), run());
 		assertTrue(server.requests().isEmpty());
 	}
 }

@@ -108,5 +108,12 @@ public class LauncherShellTest extends ServerTestBase {
 		shadowOf(dialog).clickOnItem(1);
 		assertEquals("Nederlands", Globals.getLang(app));
 		assertEquals(landator.soccer.app.Splash.class.getName(), nextStarted().getComponent().getClassName());
+
+		Globals.setLang(app, "na");
+		Robolectric.buildActivity(Splash.class).setup();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+		ShadowAlertDialog.getLatestAlertDialog().cancel(); // Back
+		assertEquals("English", Globals.getLang(app));
+		assertEquals(landator.soccer.app.Splash.class.getName(), nextStarted().getComponent().getClassName());
 	}
 }

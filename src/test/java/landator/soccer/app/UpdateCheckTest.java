@@ -90,9 +90,14 @@ public class UpdateCheckTest extends ServerTestBase {
 	}
 
 	@Test
-	public void sameVersionAsksNothingAndCancelCloses() throws Exception {
+	public void sameOrUnreadableVersionAsksNothingAndCancelCloses() throws Exception {
 		openHome(1);
 		assertTrue(server.requests().contains("/app/version"));
+		assertNull(ShadowDialog.getLatestDialog());
+		synchronized (server.data()) {
+			server.data().getJSONObject("versions").put("app", "2.0");
+		}
+		assertFalse(LeaguesMenuTest.openHome("").isFinishing()); // its check ends before the match fetch
 		assertNull(ShadowDialog.getLatestDialog());
 		openHome(2);
 		asked().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

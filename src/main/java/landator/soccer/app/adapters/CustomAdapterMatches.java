@@ -30,8 +30,8 @@ public class CustomAdapterMatches extends BaseAdapter {
 	private View sep;
 
 	/**
-	 * This is instance state flipped on every getView call, so row color follows the order in
-	 * which the list asks for rows, not the position.
+	 * This is instance state set from the position on every getView call, so row color follows
+	 * the position, not the order in which the list asks for rows.
 	 */
 	private int count = 0;
 
@@ -108,6 +108,7 @@ public class CustomAdapterMatches extends BaseAdapter {
 			{
 				time.setText("FT");
 			}
+			count = position % 2;
 			if (count == 0) {
 				count++;
 				parent.setBackgroundColor(context.getResources().getColor(R.color.row_bg_green));
