@@ -173,11 +173,12 @@ public class LeagueDetails extends FragmentActivity implements OnClickListener {
 							+ "~"
 							+ endDate);
 
-			// On a null or empty response the placeholder page is kept.
+			// On a null or empty response the placeholder page is kept. Otherwise a new list is
+			// made, since the pager's adapter may still read the old one on the UI thread.
 			if (res != null && res.length() != 0) {
 				parseResponse(res);
 				
-				views.clear();
+				views = new ArrayList<Fragment>();
 				views.add(StandalonePage.newInstance(matches, false)); 
 			}
 

@@ -17,6 +17,7 @@ import landator.soccer.app.util.Util;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,6 +31,9 @@ public class RemindersService extends Service {
 	private Handler handler;
 
 	ArrayList<String> ids = new ArrayList<String>();
+	/** Events already notified, by reminder id and event, so a later poll skips them. */
+	private HashSet<String> notified = new HashSet<String>();
+	private Thread thr;
 
 	@Override
 	public void onCreate() {
@@ -47,7 +51,7 @@ public class RemindersService extends Service {
 
 			}
 		};
-		Thread thr = new Thread(null, new ServiceWorker(), "BackgroundService");
+		thr = new Thread(null, new ServiceWorker(), "BackgroundService");
 		thr.setDaemon(true);
 		thr.start();
 
@@ -170,7 +174,7 @@ public class RemindersService extends Service {
 				String idd = objj.getString("uid");
 
 				// match on the last dot-separated segment of the id
-				idd = idd.substring(id.lastIndexOf(".") + 1);
+				idd = idd.substring(idd.lastIndexOf(".") + 1);
 				if (idd.equals(id.substring(id.lastIndexOf(".") + 1))) {
 					content = objj;
 					break;
@@ -190,6 +194,8 @@ public class RemindersService extends Service {
 			for (int i = 0; i < eventsArray.length(); i++) {
 				Event event = new Event();
 				JSONObject obj = eventsArray.getJSONObject(i);
+				// false when an earlier poll saw this event
+				boolean isNew = notified.add(id + obj);
 
 				if (obj.getString("type").equalsIgnoreCase("score")) {
 					event.setTime(obj.getJSONObject("time").getString("minute"));
@@ -211,10 +217,10 @@ public class RemindersService extends Service {
 							+ obj.getJSONObject("score").getString(
 									isA ? "opposing-team" : "this-team");
 
-					// Each notification is sent only if this id's stored reminder string contains
-					// the matching code.
+					// Each notification is sent only for a new event and only if this id's stored
+					// reminder string contains the matching code.
 					if (obj.getJSONObject("time").getString("period")
-							.contains("first-half")
+							.contains("first-half") && isNew
 							&& Globals.getReminder(RemindersService.this, id)
 									.contains("3987"))
 						Util.showNotification(
@@ -222,7 +228,7 @@ public class RemindersService extends Service {
 								"Goal scored in first half. Score: " + score
 										+ " (Match: " + match + ").");
 					else if (obj.getJSONObject("time").getString("period")
-							.contains("second-half")
+							.contains("second-half") && isNew
 							&& Globals.getReminder(RemindersService.this, id)
 									.contains("3987"))
 						Util.showNotification(
@@ -242,7 +248,7 @@ public class RemindersService extends Service {
 							"nickname"));
 					if ((obj.getString("penalty-level").contains("red-card"))) {
 						event.setType(Constants.RED_CARD);
-						if (Globals.getReminder(RemindersService.this, id)
+						if (isNew && Globals.getReminder(RemindersService.this, id)
 								.contains("4987")) {
 							Util.showNotification(RemindersService.this,
 									"Red card to player: "
@@ -252,7 +258,7 @@ public class RemindersService extends Service {
 					}
 				} else if (obj.getString("type").equalsIgnoreCase("status")) {
 					if ((obj.getJSONObject("time").getString("period"))
-							.equals("half-time")
+							.equals("half-time") && isNew
 							&& Globals.getReminder(RemindersService.this, id)
 									.contains("5987")) {
 
@@ -285,7 +291,8 @@ public class RemindersService extends Service {
 
 	/**
 	 * Signals a check, then waits the configured timeout plus 30 s. For example, a timeout of
-	 * 60000 gives one check every 90 s. Interrupts are printed and the loop goes on.
+	 * 60000 gives one check every 90 s. An interrupt, sent when the service is destroyed, is
+	 * printed and ends the loop.
 	 */
 	class ServiceWorker implements Runnable {
 
@@ -299,15 +306,23 @@ public class RemindersService extends Service {
 					Thread.sleep(Globals.getServiceTimeout(RemindersService.this));
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				try {
 					Thread.sleep(30 * 1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		thr.interrupt();
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class Statistics extends Fragment implements View.OnTouchListener
 		try
 		{
 			// A null or non-numeric value throws in getInt, which drops the remaining rows. The
-			// catch shows the error only when a team's Stats is null.
+			// catch shows the error only when a team's Stats is null and the view exists.
 			data.clear();
 			data.add(new Stat("Corners", getInt(teamA.getCorners()), getInt(teamB.getCorners())));
 			data.add(new Stat("Free Kicks", getInt(teamA.getFreeKicks()), getInt(teamB.getFreeKicks())));
@@ -79,10 +79,20 @@ public class Statistics extends Fragment implements View.OnTouchListener
 			// when the adapter is built.
 			if(adapter != null)
 				adapter.notifyDataSetChanged();
+			// Both teams' stats are in, so an error from an earlier refresh is cleared.
+			if(err != null)
+			{
+				err.setVisibility(View.GONE);
+				posess.setVisibility(View.VISIBLE);
+				sep.setVisibility(View.VISIBLE);
+			}
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			if(teamA == null || teamB == null)
+			// The rows added before the throw are shown.
+			if(adapter != null)
+				adapter.notifyDataSetChanged();
+			if((teamA == null || teamB == null) && err != null)
 			{
 				err.setVisibility(View.VISIBLE);
 				posess.setVisibility(View.GONE);

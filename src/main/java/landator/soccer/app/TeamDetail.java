@@ -454,7 +454,7 @@ public class TeamDetail extends FragmentActivity implements View.OnClickListener
 					match.setStartDate(cal);
 					Log.e("name",match.getTeamA()+";;");
 					// keep only matches of this team
-					if(match.getTeamA().getId().equals(teamObj.getId()) || match.getTeamB().getId().equals(teamObj.getId()) && !match.getId().startsWith("t"))
+					if((match.getTeamA().getId().equals(teamObj.getId()) || match.getTeamB().getId().equals(teamObj.getId())) && !match.getId().startsWith("t"))
 					matches.add(match);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +79,22 @@ public class LeaguesMenuTest extends ServerTestBase {
 		row(home, 1, R.id.button1).performClick();
 		refreshed(home, "~~WC.1");
 		assertEquals("World Cup 2014- Eredivisie+", rows(home));
+	}
+
+	@Test
+	public void aFollowedIdHoldingAnotherLeaguesIdFollowsItsOwnLeagueAlone() throws Exception {
+		synchronized (server.data()) { // a second Dutch league, ED.10, with the last match
+			server.data().getJSONObject("competitions").put("ED10",
+					new JSONObject("{name:'Eerste Divisie',district:Nederland,code:ED,subcode:'10'}"));
+			server.data().getJSONArray("matches").getJSONObject(10).put("competition", "ED10");
+		}
+		Home home = openHome("~ED.10");
+		menu(home, R.id.addMore).performClick();
+		assertEquals("Eerste Divisie- World Cup 2014+ Eredivisie+", rows(home));
+		row(home, 2, R.id.button1).performClick();
+		refreshed(home, "~ED.10~ED.1");
+		row(home, 0, R.id.button1).performClick();
+		assertEquals("~ED.10~", Globals.getFollowedLeagues(home));
 	}
 
 	@Test

@@ -128,9 +128,20 @@ public class MatchDetailTest extends ServerTestBase {
 		return out;
 	}
 
+	/** The width of a statistics row's team A part when the row is 100 px wide. */
+	static int barA(View row) {
+		row.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		return row.findViewById(R.id.tt1).getMeasuredWidth();
+	}
+
 	@Test
 	public void liveMatchShowsTimelineStatsLineupsAndPollsUntilEnd() throws Exception {
 		Globals.setTimeout(RuntimeEnvironment.getApplication(), 300);
+		JSONObject brazil = server.data().getJSONArray("matches").getJSONObject(1).getJSONArray("team").getJSONObject(0);
+		Object brazilStats;
+		synchronized (server.data()) {
+			brazilStats = brazil.remove("stats"); // none at first
+		}
 		MatchDetail md = openMatch("Brazil", "Croatia");
 		View events = page(md, 0);
 		waitUntil(() -> text(events, R.id.score1).equals("2"));
@@ -150,11 +161,19 @@ public class MatchDetailTest extends ServerTestBase {
 		assertEquals(0xFFF8DD01, drawn.getDrawnCircle(0).paint.getColor());
 
 		View stats = page(md, 1);
+		assertTrue(shown(stats, R.id.textView1) && !shown(stats, R.id.posess));
+		synchronized (server.data()) {
+			brazil.put("stats", ((JSONObject) brazilStats).put("saves", "0"));
+		}
+		waitUntil(() -> text(stats, R.id.tt1Text).length() > 0);
+		assertTrue(!shown(stats, R.id.textView1) && shown(stats, R.id.posess) && shown(stats, R.id.sep));
 		assertEquals("58% 42%", text(stats, R.id.tt1Text) + " " + text(stats, R.id.tt2Text));
 		ListView list = (ListView) stats.findViewById(R.id.listView1);
 		assertEquals(5, list.getAdapter().getCount());
 		View shots = list.getAdapter().getView(4, null, list);
 		assertEquals("Shots on Goal 6 3", text(shots, R.id.textView1) + " " + text(shots, R.id.tt1) + " " + text(shots, R.id.tt2));
+		// the shots row reused for the saves, 0 to 4, is split as a new one
+		assertEquals(barA(list.getAdapter().getView(3, null, list)), barA(list.getAdapter().getView(3, shots, list)));
 
 		View lineups = page(md, 2);
 		assertEquals("Juliano Costa", text(lineups, R.id.t1_p1)); // DM
@@ -169,8 +188,10 @@ public class MatchDetailTest extends ServerTestBase {
 					all.getJSONObject(i).getJSONArray("event").put(new JSONObject("{type:score,time:{minute:'80'},"
 							+ "player:{nickname:Babic,team:{id:CRO}},score:{'this-team':'2','opposing-team':'2'}}"))
 							.put(new JSONObject("{type:status,time:{minute:'90',period:end}}"));
+			brazil.getJSONObject("stats").put("corners", ""); // not a number
 		}
 		waitUntil(() -> text(events, R.id.score2).equals("2"));
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 		assertEquals(Arrays.asList("End", "Babic 80' ic_goal"), timeline(events).subList(0, 2));
 		idleFor(500); // a tick already posted may still fetch
 		long fetches = fetches();

@@ -2,6 +2,7 @@ package landator.soccer.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -108,7 +110,7 @@ public class RemindersTest extends ServerTestBase {
 		Robolectric.buildService(NotificationService.class, new Intent()).create().startCommand(0, 2);
 	}
 
-	/** Job 12: started matches' stored options are notified from the search feed, each with its own score; "end" drops it. */
+	/** Job 12: started matches' stored options are notified once from the search feed, each with its own score; "end" drops it. */
 	@Test
 	public void serviceNotifiesStoredOptionsOfStartedMatchAndDropsItAtEnd() throws Exception {
 		synchronized (server.data()) {
@@ -126,7 +128,7 @@ public class RemindersTest extends ServerTestBase {
 		Globals.saveReminder(app, "m103", "3987" + future + ",");
 		Globals.saveReminder(app, "m104", "5987" + past + ",");
 		Globals.saveReminderIds(app, "m102,m103,m104,");
-		startReminderService();
+		RemindersService service = startReminderService();
 
 		List<String> texts = new ArrayList<String>();
 		waitUntil(() -> {
@@ -146,6 +148,10 @@ public class RemindersTest extends ServerTestBase {
 		assertEquals("", Globals.getReminder(app, "m102"));
 		assertEquals("m103,m104,", Globals.getReminderIds(app));
 		assertEquals("[/feed/search/m102, /feed/search/m104]", searches().toString());
+		service.checkReminders(); // the next poll notifies nothing again
+		waitUntil(() -> searches().size() == 3);
+		MatchDetailTest.idleFor(500);
+		assertNull(shadowOf(app).getNextStartedService());
 		List<Thread> pollers = new ArrayList<Thread>();
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getName().equals("BackgroundService"))
@@ -155,12 +161,15 @@ public class RemindersTest extends ServerTestBase {
 			assertTrue("the endless polling thread must not keep the JVM alive", t.isDaemon());
 	}
 
-	/** Job 12: with no reminders the service stops itself and fetches nothing. */
+	/** Job 12: with no reminders the service stops itself and fetches nothing; destroyed, it polls no more. */
 	@Test
 	public void serviceWithoutRemindersStopsItself() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		RemindersService service = startReminderService();
 		waitUntil(() -> shadowOf(service).isStoppedBySelf());
 		assertTrue(searches().isEmpty());
+		service.onDestroy(); // then its polling thread ends
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("BackgroundService") && !before.contains(t)));
 	}
 
 	private RemindersService startReminderService() {

@@ -86,10 +86,13 @@ public class TeamDetailTest extends ServerTestBase {
 	public void withoutStandingsTableShowsErrorAndFailedFetchToasts() throws Exception {
 		synchronized (server.data()) {
 			server.data().getJSONObject("standings").remove("WC");
+			server.data().getJSONArray("matches").getJSONObject(2).put("uid", "t103"); // Spain-Netherlands
 		}
 		MatchDetail md = openMatch("Spain", "Netherlands"); // no rosters in the feed
 		TeamDetail td = openTeam(md, R.id.t1, "SPAIN");
 		waitUntil(() -> td.findViewById(R.id.alarm) != null); // schedule, then standings, are in
+		// a match id starting with "t" stays out of the schedule, team A or B: Australia-Spain alone
+		assertEquals(1, views(page(td, 0), new ArrayList<View>()).stream().filter(v -> v.getId() == R.id.r1).count());
 		assertTrue(shown(page(td, 1), R.id.err) && !shown(page(td, 1), R.id.c1));
 		assertTrue(shown(page(td, 2), R.id.textView1)); // no players
 		assertNull(ShadowToast.getTextOfLatestToast());

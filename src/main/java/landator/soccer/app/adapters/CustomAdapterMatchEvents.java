@@ -13,6 +13,7 @@ import landator.soccer.app.R;
 import landator.soccer.app.beans.Event;
 import landator.soccer.app.util.Constants;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -31,7 +32,8 @@ public class CustomAdapterMatchEvents extends BaseAdapter {
 
 	/**
 	 * data must be non-null. The five arrays are sized once here and indexed by position in
-	 * getView, so the list must not grow afterwards.
+	 * getView, so the list must not grow afterwards. They start at 1; getView sets 0 in the array
+	 * of the row's type, which keeps that type's part shown.
 	 */
 	public CustomAdapterMatchEvents(Context context, List<Event> data) {
 		this.context = context;
@@ -42,6 +44,11 @@ public class CustomAdapterMatchEvents extends BaseAdapter {
 		three = new int[data.size()];
 		four = new int[data.size()];
 		five = new int[data.size()];
+		Arrays.fill(one, 1);
+		Arrays.fill(two, 1);
+		Arrays.fill(three, 1);
+		Arrays.fill(four, 1);
+		Arrays.fill(five, 1);
 	}
 
 	@Override

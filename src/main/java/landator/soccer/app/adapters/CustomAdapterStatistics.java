@@ -66,18 +66,22 @@ public class CustomAdapterStatistics extends BaseAdapter {
 
 			((ViewHolder) rowView.getTag()).name.setText(data.get(position).getName().trim());
 
-			// split the bar by weight only when both sides have a value
+			// split the bar by weight only when both sides have a value; else in halves, as inflated
+			// (a weight sum of 0 means the sum of the weights)
 			if (data.get(position).getProgressA() != 0 && data.get(position).getProgressB() != 0)
 				((ViewHolder) rowView.getTag()).parent.setWeightSum(data.get(position).getProgressA() + data.get(position).getProgressB());
+			else
+				((ViewHolder) rowView.getTag()).parent.setWeightSum(0);
 			// Both values must be non-zero for the bar to resize. For A = 60 and B = 40 the weight
-			// sum is 100, and t1 and t2 get weights 60 and 40. With a zero on either side the
-			// existing layout params stay as they are.
+			// sum is 100, and t1 and t2 get weights 60 and 40. With a zero on either side both get
+			// weight 1, so a reused row drops the previous stat's widths.
 			if (data.get(position).getProgressA() != 0 && data.get(position).getProgressB() != 0) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 
 				params.weight = data.get(position).getProgressA();
 				((ViewHolder) rowView.getTag()).t1.setLayoutParams(params);
-			}
+			} else
+				((ViewHolder) rowView.getTag()).t1.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 			((ViewHolder) rowView.getTag()).t1.setText(data.get(position).getProgressA() + "");
 			if (data.get(position).getProgressA() != 0 && data.get(position).getProgressB() != 0) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -86,7 +90,8 @@ public class CustomAdapterStatistics extends BaseAdapter {
 
 				((ViewHolder) rowView.getTag()).t2.setLayoutParams(params);
 
-			}
+			} else
+				((ViewHolder) rowView.getTag()).t2.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 			((ViewHolder) rowView.getTag()).t2.setText(data.get(position).getProgressB() + "");
 
 			return rowView;

@@ -30,6 +30,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -125,8 +126,8 @@ public class LeaguesMenu extends Fragment implements OnClickListener {
                 // the token stored in the followed string.
                 l.setId(arr.getJSONObject(i).getJSONObject("content").getJSONObject("competition").getString("code") + "." + arr.getJSONObject(i).getJSONObject("content").getJSONObject("competition").getString("subcode"));
 
-                // Followed is a substring test against the whole "~"-joined string.
-                if (Globals.getFollowedLeagues(context).contains(l.getId())) {
+                // Followed is a test for the whole id among the "~"-joined ids.
+                if (("~" + Globals.getFollowedLeagues(context) + "~").contains("~" + l.getId() + "~")) {
                     l.setFollowed(true);
                 } else {
                     l.setFollowed(false);
@@ -175,7 +176,7 @@ public class LeaguesMenu extends Fragment implements OnClickListener {
             Button edit = (Button) view.findViewById(R.id.button1);
 
             league.setText(leagues.get(i).getName());
-            if (Globals.getFollowedLeagues(context).contains(leagues.get(i).getId())) {
+            if (("~" + Globals.getFollowedLeagues(context) + "~").contains("~" + leagues.get(i).getId() + "~")) {
                 edit.setBackgroundResource(R.drawable.btn_minus);
             } else {
                 edit.setBackgroundResource(R.drawable.btn_plus);
@@ -200,10 +201,10 @@ public class LeaguesMenu extends Fragment implements OnClickListener {
                 public void onClick(View v) {
                     int pos = Integer.parseInt(v.getTag().toString());
 
-                    // Unfollow removes the id text from the stored string; follow appends "~" plus
-                    // the id. Starting from "", following "A1.2" stores "~A1.2".
-                    if (Globals.getFollowedLeagues(context).contains(leagues.get(pos).getId())) {
-                        Globals.setFollowedLeagues(context, Globals.getFollowedLeagues(context).replace(leagues.get(pos).getId(), ""));
+                    // Unfollow removes the whole id from the stored string, leaving its "~"; follow
+                    // appends "~" plus the id. Starting from "", following "A1.2" stores "~A1.2".
+                    if (("~" + Globals.getFollowedLeagues(context) + "~").contains("~" + leagues.get(pos).getId() + "~")) {
+                        Globals.setFollowedLeagues(context, Globals.getFollowedLeagues(context).replaceAll("(?<![^~])" + Pattern.quote(leagues.get(pos).getId()) + "(?![^~])", ""));
                     } else {
                         Globals.setFollowedLeagues(context, Globals.getFollowedLeagues(context) + "~" + leagues.get(pos).getId());
                     }
@@ -216,7 +217,7 @@ public class LeaguesMenu extends Fragment implements OnClickListener {
 
             // With showAll false only followed rows are added; with true every league is listed.
             if (!showAll) {
-                if (Globals.getFollowedLeagues(context).contains(leagues.get(i).getId())) {
+                if (("~" + Globals.getFollowedLeagues(context) + "~").contains("~" + leagues.get(i).getId() + "~")) {
                     parent.addView(view);
                 }
             } else {
@@ -314,8 +315,8 @@ public class LeaguesMenu extends Fragment implements OnClickListener {
             startActivity(new Intent(context, InfoScreen.class));
             getActivity().overridePendingTransition(R.anim.anim_enter, R.anim.anim_leave);
         } else if (v.getId() == R.id.r3) {
-            // Closes the drawer before opening the share chooser.
-            self.toggle();
+            // Closes the drawer, if the menu was given one, before opening the share chooser.
+            if (self != null) self.toggle();
             Intent sendIntent = new Intent();
             sendIntent.setType("text/html");
             sendIntent.setAction(Intent.ACTION_SEND);

@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 public class RemindersMenu extends Fragment implements View.OnClickListener,CompoundButton.OnCheckedChangeListener{
 	private CheckBox cb1, cb2, cb3,cb4, cb5, cb6;
 	private Button all;
-	private static Context context;
+	private Context context;
 	public static Match match;
 	
 	

@@ -9,6 +9,8 @@ import android.view.Display;
 
 import landator.soccer.app.beans.Team;
 
+import java.util.regex.Pattern;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -712,8 +714,8 @@ public class Globals
 	}
 	
 	/**
-	 * Clears the reminder's file, then drops "key," from the id list. For example, "a,b," becomes
-	 * "b," when key is "a". Note that replaceAll reads key + "," as a regular expression.
+	 * Clears the reminder's file, then drops each whole "key," from the id list. For example,
+	 * "a,b," becomes "b," when key is "a", and "ba," is kept.
 	 */
 	public static void removeReminder(Context context, String key)
 	{
@@ -722,7 +724,7 @@ public class Globals
 		settings.edit().clear().commit();
 		String new_ids = Globals.getReminderIds(context);
 		Log.e("before pref", new_ids);
-		new_ids = new_ids.replaceAll(key+",", "");
+		new_ids = new_ids.replaceAll("(?<![^,])" + Pattern.quote(key) + ",", "");
 		Log.e("after pref", new_ids);
 
 		Globals.saveReminderIds(context, new_ids);

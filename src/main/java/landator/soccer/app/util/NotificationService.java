@@ -51,7 +51,7 @@ public class NotificationService extends Service
 			if(intent != null)
 				extras = intent.getExtras();
 			// A missing "text" or "key" extra throws here and is caught below. Fields keep their
-			// values from the previous start, because the Service instance is reused.
+			// values from an earlier start while the Service instance is reused.
 			if(extras != null)
 				text = extras.get("text").toString();
 			if(extras != null)
@@ -98,6 +98,8 @@ public class NotificationService extends Service
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+		// Its one notification is done, so the service stops until the next start.
+		stopSelf(startId);
 		// 0 is START_STICKY_COMPATIBILITY.
 		return 0;
 	}
