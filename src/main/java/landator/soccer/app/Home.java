@@ -634,8 +634,8 @@ public class Home extends FragmentActivity implements OnClickListener {
 		ArrayList<Match> ids = new ArrayList<Match>();
 		if (Globals.getFollowedLeagues(context).length() != 0) {
 			for (int i = 0; i < matches.size(); i++) {
-				if (!(Globals.getFollowedLeagues(context)
-						.contains(matches.get(i).getLeague().getId()))) {
+				if (!(("~" + Globals.getFollowedLeagues(context))
+						.contains("~" + matches.get(i).getLeague().getId() + "."))) {
 					Log.e("matches", matches.get(i).getLeague().getId());
 					ids.add(matches.get(i));
 

@@ -92,7 +92,7 @@ public class MatchDetailTest extends ServerTestBase {
 
 	/** Home with the World Cup followed; taps the row of teamA-teamB on whichever day tab holds it. */
 	static MatchDetail openMatch(String teamA, String teamB) throws Exception {
-		Globals.setFollowedLeagues(RuntimeEnvironment.getApplication(), "WC");
+		Globals.setFollowedLeagues(RuntimeEnvironment.getApplication(), "WC.1");
 		ViewPager pager = (ViewPager) open(Home.class, null).findViewById(R.id.pager);
 		View[] row = new View[1];
 		waitUntil(() -> {
