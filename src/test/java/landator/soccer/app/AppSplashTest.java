@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import landator.soccer.app.util.Globals;
 
-/** Job 2: the app's splash fetches the league feed and opens the first-run choice or Home. */
+/** The app's splash fetches the league feed and opens the first-run choice or Home. */
 public class AppSplashTest extends ServerTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 

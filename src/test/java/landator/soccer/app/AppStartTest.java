@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the application starts its crash reporting and image loader, and the launcher shows. */
+/** The application starts its crash reporting and image loader, and the launcher shows. */
 public class AppStartTest extends ServerTestBase {
 	@Test
 	public void applicationStartsAndLauncherShowsItsLayout() {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import content.only.skeleton.util.Globals;
 import content.only.skeleton.util.WebWeb;
 
-/** Job 13: the info screen's banners and links, from the metadata the launcher shell fetches. */
+/** The info screen's banners and links, from the metadata the launcher shell fetches. */
 public class InfoScreenTest extends ServerTestBase {
 
 	InfoScreen openWithBanners(String lang) throws Exception {

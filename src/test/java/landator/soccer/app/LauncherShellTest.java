@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import content.only.skeleton.Splash;
 import content.only.skeleton.util.Globals;
 
-/** Job 1: the launcher shell fetches metadata and assets, applies them and opens the app's splash. */
+/** The launcher shell fetches metadata and assets, applies them and opens the app's splash. */
 public class LauncherShellTest extends ServerTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Locale locale = Locale.getDefault();

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import landator.soccer.app.util.Globals;
 
-/** Job 3: on first run the leagues of the feed are offered; Next stores the ticked ones and opens Home. */
+/** On first run the leagues of the feed are offered; Next stores the ticked ones and opens Home. */
 public class LeagueChoiceTest extends ServerTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 

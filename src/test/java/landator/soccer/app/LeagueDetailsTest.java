@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import landator.soccer.app.sidemenu.RemindersMenu;
 
-/** Job 7: a league's schedule, opened from the leagues menu. */
+/** A league's schedule, opened from the leagues menu. */
 public class LeagueDetailsTest extends ServerTestBase {
 
 	static LeagueDetails openEredivisie(boolean online) throws Exception {

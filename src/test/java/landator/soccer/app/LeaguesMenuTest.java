@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import landator.soccer.app.util.Globals;
 
-/** Job 6: the leagues side menu in the left drawer. */
+/** The leagues side menu in the left drawer. */
 public class LeaguesMenuTest extends ServerTestBase {
 
 	/** Opens Home as the app does (its Splash fetches the league feed) and waits for its fetches. */

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import feedserver.FeedServer;
 import landator.soccer.app.util.Globals;
 
-/** Job 8: a match opened from a day page, before kick-off, live until "end", and a failed fetch. */
+/** A match opened from a day page, before kick-off, live until "end", and a failed fetch. */
 public class MatchDetailTest extends ServerTestBase {
 	static final List<ActivityController<?>> OPEN = new ArrayList<ActivityController<?>>();
 	static final String FAILED = "Something went wrong, server might be down, please try again later.";

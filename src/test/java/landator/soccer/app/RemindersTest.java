@@ -36,12 +36,12 @@ import landator.soccer.app.util.Globals;
 import landator.soccer.app.util.NotificationService;
 import landator.soccer.app.util.Util;
 
-/** Jobs 10–12: the reminders menu, the alarm notification and the live reminder service. */
+/** The reminders menu, the alarm notification and the live reminder service. */
 public class RemindersTest extends ServerTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private static final String TEAMS = "Spain and Netherlands";
 
-	/** Job 10: alarm button on a day-page row, the six options, "all", stored ticks on reopening. */
+	/** Alarm button on a day-page row, the six options, "all", stored ticks on reopening. */
 	@Test
 	public void remindersMenuStoresOptionsSetsAlarmsAndStartsService() throws Exception {
 		Home home = launch(new Intent(app, Home.class));
@@ -88,7 +88,7 @@ public class RemindersTest extends ServerTestBase {
 		assertEquals(0, alarmTexts(at).size());
 	}
 
-	/** Job 11: the alarm's intent posts "LIVE Goals" opening the app, and the alarm goes. */
+	/** The alarm's intent posts "LIVE Goals" opening the app, and the alarm goes. */
 	@Test
 	public void alarmIntentPostsNotificationOpeningSplashAndRemovesAlarm() {
 		Calendar at = Calendar.getInstance();
@@ -110,7 +110,7 @@ public class RemindersTest extends ServerTestBase {
 		Robolectric.buildService(NotificationService.class, new Intent()).create().startCommand(0, 2);
 	}
 
-	/** Job 12: started matches' stored options are notified once from the search feed, each with its own score; "end" drops it. */
+	/** Started matches' stored options are notified once from the search feed, each with its own score; "end" drops it. */
 	@Test
 	public void serviceNotifiesStoredOptionsOfStartedMatchAndDropsItAtEnd() throws Exception {
 		synchronized (server.data()) {
@@ -161,7 +161,7 @@ public class RemindersTest extends ServerTestBase {
 			assertTrue("the endless polling thread must not keep the JVM alive", t.isDaemon());
 	}
 
-	/** Job 12: with no reminders the service stops itself and fetches nothing; destroyed, it polls no more. */
+	/** With no reminders the service stops itself and fetches nothing; destroyed, it polls no more. */
 	@Test
 	public void serviceWithoutRemindersStopsItself() throws Exception {
 		Set<Thread> before = Thread.getAllStackTraces().keySet();

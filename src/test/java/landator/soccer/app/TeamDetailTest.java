@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import landator.soccer.app.util.Globals;
 
-/** Job 9: a team bar in MatchEvents opens the team's schedule, league table and squad. */
+/** A team bar in MatchEvents opens the team's schedule, league table and squad. */
 public class TeamDetailTest extends ServerTestBase {
 	@After
 	public void closeScreens() {

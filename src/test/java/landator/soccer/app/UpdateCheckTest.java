@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import content.only.skeleton.util.WebWeb;
 
-/** Home: the update check (job 5; the server's APK is the app's packaged resources) and the seventh tab. */
+/** Home: the update check (the server's APK is the app's packaged resources) and the seventh tab. */
 public class UpdateCheckTest extends ServerTestBase {
 
 	/** Home with the metadata fetched and the server's app version at the given number. */

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import feedserver.FeedServer;
 import landator.soccer.app.util.Globals;
 
-/** Job 4: Home shows the week's matches of the followed leagues, by day and league, in the device zone. */
+/** Home shows the week's matches of the followed leagues, by day and league, in the device zone. */
 public class WeekOfFixturesTest extends ServerTestBase {
 	private static final ZoneId DEVICE = ZoneId.of("Asia/Tokyo");
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
