@@ -98,7 +98,7 @@ public class Splash extends Activity {
 			// Without the assets zip the app cannot run, so it closes here. The maintenance check
 			// applies only once the zip is present.
 			if (Globals.isZipExists(Splash.this)){
-				if(landator.soccer.app.util.Globals.getServerMode(Splash.this) == Constants.MAINTAINENCE_MODE){
+				if(landator.soccer.app.util.Globals.getServerMode(Splash.this) == Constants.MAINTENANCE_MODE){
 					Toast.makeText(Splash.this, "App under maintainence, please try again later...", Toast.LENGTH_LONG).show();
 					finish();
 				}else{

@@ -73,7 +73,7 @@ public class Home extends FragmentActivity implements OnClickListener {
 	static ArrayList<Fragment> views = new ArrayList<Fragment>();
 	private static GetMatchesTask matchesTask;
 	public static Context context;
-	private static CustomComparator compareator;
+	private static CustomComparator comparator;
 	static SlidingMenu drawer;
 	private AnimationDrawable anim;
 	private ImageView img;
@@ -97,7 +97,7 @@ public class Home extends FragmentActivity implements OnClickListener {
 		anim = (AnimationDrawable) img.getBackground();
 		trans = (View) findViewById(R.id.trans);
 
-		compareator = new CustomComparator();
+		comparator = new CustomComparator();
 
 		Button btn = (Button) findViewById(R.id.button1);
 		btn.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class Home extends FragmentActivity implements OnClickListener {
 
 		views.add(YesterdayPage.newInstance(getYesterdayMatches()));
 		views.add(TodayPage.newInstance(getTodayMatches()));
-		views.add(TomorrowPage.newInstance(getTommmorowMatches()));
+		views.add(TomorrowPage.newInstance(getTomorrowMatches()));
 		views.add(LaterPage.newInstance(getMatches(week.get(3)), week.get(3)));
 		views.add(FourthDay.newInstance(getMatches(week.get(4)), week.get(4)));
 		views.add(FifthDay.newInstance(getMatches(week.get(5)), week.get(5)));
@@ -443,7 +443,7 @@ public class Home extends FragmentActivity implements OnClickListener {
 
 				views.add(YesterdayPage.newInstance(getYesterdayMatches()));
 				views.add(TodayPage.newInstance(getTodayMatches()));
-				views.add(TomorrowPage.newInstance(getTommmorowMatches()));
+				views.add(TomorrowPage.newInstance(getTomorrowMatches()));
 				views.add(LaterPage.newInstance(getMatches(week.get(3)),
 						week.get(3)));
 				views.add(FourthDay.newInstance(getMatches(week.get(4)),
@@ -499,7 +499,7 @@ public class Home extends FragmentActivity implements OnClickListener {
 		return data;
 	}
 
-	public static ArrayList<Match> getTommmorowMatches() {
+	public static ArrayList<Match> getTomorrowMatches() {
 		ArrayList<Match> data = new ArrayList<Match>();
 		Calendar now = Calendar.getInstance();
 		now.add(Calendar.DAY_OF_YEAR, 1);
@@ -621,7 +621,7 @@ public class Home extends FragmentActivity implements OnClickListener {
 			}
 			setFollowed();
 			if (matches != null) {
-				Collections.sort(matches, compareator);
+				Collections.sort(matches, comparator);
 			}
 
 		} catch (Exception e) {

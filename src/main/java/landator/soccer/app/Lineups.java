@@ -74,8 +74,8 @@ public class Lineups extends Fragment implements View.OnTouchListener {
 		TextView t2 = (TextView) view.findViewById(R.id.team2);
 
 		TextView referee = (TextView) view.findViewById(R.id.referee);
-		TextView lineman1 = (TextView) view.findViewById(R.id.manager1);
-		TextView lineman2 = (TextView) view.findViewById(R.id.manager2);
+		TextView linesman1 = (TextView) view.findViewById(R.id.manager1);
+		TextView linesman2 = (TextView) view.findViewById(R.id.manager2);
 
 		Globals.initColors(match.getTeamA());
 		Globals.initColors(match.getTeamB());
@@ -778,7 +778,7 @@ public class Lineups extends Fragment implements View.OnTouchListener {
 				} 
 			}
 			// c counts the linesmen already shown. The first official whose pos is "linesman", in
-			// any case, goes to lineman1, and every later one overwrites lineman2, so with three
+			// any case, goes to linesman1, and every later one overwrites linesman2, so with three
 			// linesmen the third replaces the second. Referees have no counter, so the last
 			// referee in the list wins. An official with a null pos throws NullPointerException
 			// and hides the whole lineup through the catch.
@@ -797,13 +797,13 @@ public class Lineups extends Fragment implements View.OnTouchListener {
 					if (match.getOfficials().get(i).getPos().equalsIgnoreCase(
 							"linesman")
 							&& c == 0) {
-						lineman1.setText("Linesman: "
+						linesman1.setText("Linesman: "
 								+ match.getOfficials().get(i).getName() + "\n");
 						c++;
 					} else if (match.getOfficials().get(i).getPos().equalsIgnoreCase(
 							"linesman")
 							&& c > 0) {
-						lineman2.setText("Linesman: "
+						linesman2.setText("Linesman: "
 								+ match.getOfficials().get(i).getName() + "\n");
 					}
 				}

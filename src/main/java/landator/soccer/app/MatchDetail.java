@@ -402,7 +402,7 @@ public class MatchDetail extends FragmentActivity implements View.OnClickListene
 									.getJSONObject("player").getString(
 											"nickname");
 					event.setPlayerName(name);
-					event.setType(Constants.SUBSITUTION);
+					event.setType(Constants.SUBSTITUTION);
 
 					if (item.getJSONObject("original").getJSONObject("player")
 							.getJSONObject("team").getString("id")

@@ -272,7 +272,7 @@ public class MatchEvents extends Fragment implements
 							time1.setText(data.get(i).getTime() + "'");
 							image1.setImageResource(R.drawable.ic_cardy);
 						}
-					} else if (data.get(i).getType() == Constants.SUBSITUTION) {
+					} else if (data.get(i).getType() == Constants.SUBSTITUTION) {
 						playerMessage.setVisibility(View.GONE);
 						if (data.get(i).isLeftAlignment()) {
 							playerName.setText(data.get(i).getPlayerName());

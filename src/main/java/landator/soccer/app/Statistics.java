@@ -31,7 +31,7 @@ public class Statistics extends Fragment implements View.OnTouchListener
 	private static int color1 = 0, color2 = 0;
 	private static LinearLayout parent;
 	private static View view,sep;
-	private static RelativeLayout posess;
+	private static RelativeLayout possession;
 	public static Statistics newInstance(int color1, int color2)
 	{
 		Statistics.color1 = color1;
@@ -56,7 +56,7 @@ public class Statistics extends Fragment implements View.OnTouchListener
 		final ListView list = (ListView) view.findViewById(R.id.listView1);
 		adapter = new CustomAdapterStatistics(getActivity(), data,color1,color2);
 		list.setAdapter(adapter);
-		posess = (RelativeLayout) view.findViewById(R.id.posess);
+		possession = (RelativeLayout) view.findViewById(R.id.posess);
 		err = (TextView) view.findViewById(R.id.textView1);
 		err.setVisibility(View.GONE);
 		sep = (View) view.findViewById(R.id.sep);
@@ -83,7 +83,7 @@ public class Statistics extends Fragment implements View.OnTouchListener
 			if(err != null)
 			{
 				err.setVisibility(View.GONE);
-				posess.setVisibility(View.VISIBLE);
+				possession.setVisibility(View.VISIBLE);
 				sep.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e)
@@ -95,7 +95,7 @@ public class Statistics extends Fragment implements View.OnTouchListener
 			if((teamA == null || teamB == null) && err != null)
 			{
 				err.setVisibility(View.VISIBLE);
-				posess.setVisibility(View.GONE);
+				possession.setVisibility(View.GONE);
 				sep.setVisibility(View.GONE);
 			}
 		}

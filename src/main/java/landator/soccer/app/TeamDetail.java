@@ -277,20 +277,20 @@ public class TeamDetail extends FragmentActivity implements View.OnClickListener
 				for (int i = 0; i < arr.length(); i++) {
 
 					JSONObject obj = arr.getJSONObject(i);
-					Standing stding = new Standing();
+					Standing standing = new Standing();
 
-					stding.setName(obj.getString("name"));
+					standing.setName(obj.getString("name"));
 					
-					stding.setPlayed(obj.getJSONObject("stats")
+					standing.setPlayed(obj.getJSONObject("stats")
 							.getJSONObject("all").getString("events-played"));
-					stding.setPoints(obj.getJSONObject("stats")
+					standing.setPoints(obj.getJSONObject("stats")
 							.getJSONObject("all").getString("standing-points"));
-					stding.setRank(obj.getJSONObject("stats")
+					standing.setRank(obj.getJSONObject("stats")
 							.getJSONObject("all").getString("rank"));
-					stding.setGroup(obj1.getJSONArray("items").getJSONObject(j)
+					standing.setGroup(obj1.getJSONArray("items").getJSONObject(j)
 							.getJSONObject("content").getJSONObject("competition").getString("name"));
-					stding.setGroup(stding.getGroup().replace("Groep","Group"));
-					data.add(stding);
+					standing.setGroup(standing.getGroup().replace("Groep","Group"));
+					data.add(standing);
 				}
 			}
 			if(data!=null)

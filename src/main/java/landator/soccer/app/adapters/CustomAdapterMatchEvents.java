@@ -138,7 +138,7 @@ public class CustomAdapterMatchEvents extends BaseAdapter {
 				((ViewHolder) rowView.getTag()).time1.setText(data.get(position).getTime() + "'");
 				((ViewHolder) rowView.getTag()).icon1.setImageResource(R.drawable.ic_cardy);
 				four[position] = 0;
-			} else if (data.get(position).getType() == Constants.SUBSITUTION) {
+			} else if (data.get(position).getType() == Constants.SUBSTITUTION) {
 				((ViewHolder) rowView.getTag()).group1.setVisibility(View.VISIBLE);
 				((ViewHolder) rowView.getTag()).group2.setVisibility(View.GONE);
 				((ViewHolder) rowView.getTag()).text.setVisibility(View.GONE);
