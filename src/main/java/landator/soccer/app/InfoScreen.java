@@ -46,7 +46,7 @@ public class InfoScreen extends FragmentActivity implements View.OnClickListener
 		diw.setOnClickListener(this);
 
 		drawer = new SlidingMenu(this);
-		drawer.setTouchModeAbove(2);
+		drawer.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		drawer.setFadeDegree(0.35f);
 		drawer.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 

@@ -3,6 +3,7 @@ package landator.soccer.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -136,7 +137,7 @@ public class SixthDay extends Fragment implements View.OnTouchListener
 			else
 			{
 				SixthDay.count = 0;
-				((RelativeLayout)parent).setBackgroundColor(0xFFFFFFFF);
+				((RelativeLayout)parent).setBackgroundColor(Color.WHITE);
 				time.setBackgroundColor(context.getResources().getColor(R.color.time_green1));
 			}
 			// A league change gets a separator, and resetting count makes the next league's first

@@ -34,7 +34,7 @@ public class Splash extends Activity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// StrictMode is available from API 9. Any failure while relaxing the thread policy is
 		// ignored.
-		if (Integer.valueOf(Build.VERSION.SDK) >= 9)
+		if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			try
 			{

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -133,7 +134,7 @@ public class StandalonePage extends Fragment implements View.OnTouchListener
 				else
 				{
 					StandalonePage.count = 0;
-					((RelativeLayout)parent).setBackgroundColor(0xFFFFFFFF);
+					((RelativeLayout)parent).setBackgroundColor(Color.WHITE);
 					time.setBackgroundColor(context.getResources().getColor(R.color.time_green1));
 				}
 				// The separator and the shading reset follow league-name changes, not day-label

@@ -222,9 +222,9 @@ public class TeamDetail extends FragmentActivity implements View.OnClickListener
 		tabs.setViewPager(pager);
 
 		drawer=new SlidingMenu(this);
-		drawer.setTouchModeAbove(2);
+		drawer.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		drawer.setFadeDegree(0.35f);
-		drawer.attachToActivity(this, 1);
+		drawer.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		drawer.setMenu(R.layout.frame);
 		
 		// menu takes three quarters of the screen width

@@ -59,14 +59,14 @@ public class Globals {
 	 * Stores the lower-case country code of the device locale, e.g. "es".
 	 */
 	public static void setUserCountry(Context c) {
-		country = c.getSharedPreferences("country", 0);
+		country = c.getSharedPreferences("country", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefs_editor = country.edit();
 		prefs_editor.putString("country", Locale.getDefault().getCountry().toLowerCase(Locale.US));
 		prefs_editor.commit();
 	}
 
 	public static String getCountry(Context c) {
-		country = c.getSharedPreferences("country", 0);
+		country = c.getSharedPreferences("country", Context.MODE_PRIVATE);
 		// Until setUserCountry has run, the code is taken from the device locale.
 		return country.getString("country", Locale.getDefault().getCountry().toLowerCase(Locale.US));
 	}
@@ -84,7 +84,7 @@ public class Globals {
 	}
 
 	public static void setMetaData(Context c, String json) {
-		metadata = c.getSharedPreferences("metadata", 0);
+		metadata = c.getSharedPreferences("metadata", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefs_editor = metadata.edit();
 		prefs_editor.putString("metadata", json);
 		prefs_editor.commit();
@@ -94,7 +94,7 @@ public class Globals {
 	 * The stored metadata JSON, "" when none was fetched yet.
 	 */
 	public static String getMetaData(Context c) {
-		metadata = c.getSharedPreferences("metadata", 0);
+		metadata = c.getSharedPreferences("metadata", Context.MODE_PRIVATE);
 		return metadata.getString("metadata", "");
 	}
 
@@ -113,7 +113,7 @@ public class Globals {
 	}
 
 	public static void setLang(Context c, String value) {
-		lang = c.getSharedPreferences("lang", 0);
+		lang = c.getSharedPreferences("lang", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefs_editor = lang.edit();
 		prefs_editor.putString("lang", value);
 		prefs_editor.commit();
@@ -123,7 +123,7 @@ public class Globals {
 	 * "na" until a language is set.
 	 */
 	public static String getLang(Context c) {
-		lang = c.getSharedPreferences("lang", 0);
+		lang = c.getSharedPreferences("lang", Context.MODE_PRIVATE);
 		return lang.getString("lang", "na");
 	}
 

@@ -75,7 +75,7 @@ public class WebWeb {
 		Integer version = serverVersion(url);
 		if (version == null)
 			return false;
-		versions = c.getSharedPreferences(key, 0);
+		versions = c.getSharedPreferences(key, Context.MODE_PRIVATE);
 		return !versions.contains(key) || version > versions.getInt(key, 0);
 	}
 
@@ -94,7 +94,7 @@ public class WebWeb {
 	}
 
 	private static void saveVersion(Context c, String key, int version) {
-		versions = c.getSharedPreferences(key, 0);
+		versions = c.getSharedPreferences(key, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefs_editor = versions.edit();
 		prefs_editor.putInt(key, version);
 		prefs_editor.commit();

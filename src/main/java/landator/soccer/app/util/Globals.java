@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Static helpers for app settings, team colours and screen size. Each setting lives in its own
- * private (mode 0) SharedPreferences file, and the file has the same name as the key inside it.
+ * private SharedPreferences file, and the file has the same name as the key inside it.
  */
 public class Globals
 {
@@ -41,7 +41,7 @@ public class Globals
 
 	public static void setMatchDetailURL(Context c, String url) 
 	{
-		match_detail = c.getSharedPreferences("match_detail", 0);
+		match_detail = c.getSharedPreferences("match_detail", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefs_editor = match_detail.edit();
 		prefs_editor.putString("match_detail", url);
 		// commit() writes synchronously, so a getter called right after this returns the new
@@ -52,7 +52,7 @@ public class Globals
 
 	public static String getMatchDetailURL(Context c) 
 	{
-		match_detail = c.getSharedPreferences("match_detail", 0);
+		match_detail = c.getSharedPreferences("match_detail", Context.MODE_PRIVATE);
 		// Until a URL is stored here or by refreshAppData, the LIVE_MATCH constant of the skeleton
 		// Globals is returned.
 		return match_detail.getString("match_detail", content.only.skeleton.util.Globals.LIVE_MATCH);
@@ -61,7 +61,7 @@ public class Globals
 
 	public static void setFeedURL(Context c, String url) 
 	{
-		feed = c.getSharedPreferences("feed", 0);
+		feed = c.getSharedPreferences("feed", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefs_editor = feed.edit();
 		prefs_editor.putString("feed", url);
 		prefs_editor.commit();
@@ -70,7 +70,7 @@ public class Globals
 
 	public static String getFeedURL(Context c) 
 	{
-		feed = c.getSharedPreferences("feed", 0);
+		feed = c.getSharedPreferences("feed", Context.MODE_PRIVATE);
 		// Until a URL is stored, FIXTURES_URL of the skeleton Globals is returned.
 		return feed.getString("feed", content.only.skeleton.util.Globals.FIXTURES_URL);
 
@@ -78,7 +78,7 @@ public class Globals
 
 	public static void setFeedSearchURL(Context c, String url) 
 	{
-		search = c.getSharedPreferences("search", 0);
+		search = c.getSharedPreferences("search", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefs_editor = search.edit();
 		prefs_editor.putString("search", url);
 		prefs_editor.commit();
@@ -87,7 +87,7 @@ public class Globals
 
 	public static String getFeedSearchURL(Context c) 
 	{
-		search = c.getSharedPreferences("search", 0);
+		search = c.getSharedPreferences("search", Context.MODE_PRIVATE);
 		// Until a URL is stored, SEARCH_MATCH of the skeleton Globals is returned.
 		return search.getString("search", content.only.skeleton.util.Globals.SEARCH_MATCH);
 
@@ -95,7 +95,7 @@ public class Globals
 	
 	public static void setStandingsURL(Context c, String url) 
 	{
-		standings = c.getSharedPreferences("standings", 0);
+		standings = c.getSharedPreferences("standings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefs_editor = standings.edit();
 		prefs_editor.putString("standings", url);
 		prefs_editor.commit();
@@ -104,7 +104,7 @@ public class Globals
 
 	public static String getStandingsURL(Context c) 
 	{
-		standings = c.getSharedPreferences("standings", 0);
+		standings = c.getSharedPreferences("standings", Context.MODE_PRIVATE);
 		// Until a URL is stored, STANDINGS of the skeleton Globals is returned.
 		return standings.getString("standings", content.only.skeleton.util.Globals.STANDINGS);
 
@@ -112,7 +112,7 @@ public class Globals
 	
 	public static void setSetupComplete(Context c, boolean complete) 
 	{
-		setup = c.getSharedPreferences("setup", 0);
+		setup = c.getSharedPreferences("setup", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefs_editor = setup.edit();
 		prefs_editor.putBoolean("setup", complete);
 		prefs_editor.commit();
@@ -121,14 +121,14 @@ public class Globals
 
 	public static boolean isSetupComplete(Context c) 
 	{
-		setup = c.getSharedPreferences("setup", 0);
+		setup = c.getSharedPreferences("setup", Context.MODE_PRIVATE);
 		// A fresh install reports false until setSetupComplete(c, true) is called.
 		return setup.getBoolean("setup", false);
 	}
 	
 	public static void setServerMode(Context c, int mode) 
 	{
-		server = c.getSharedPreferences("server", 0);
+		server = c.getSharedPreferences("server", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefs_editor = server.edit();
 		prefs_editor.putInt("server", mode);
 		prefs_editor.commit();
@@ -137,14 +137,14 @@ public class Globals
 
 	public static int getServerMode(Context c) 
 	{
-		server = c.getSharedPreferences("server", 0);
+		server = c.getSharedPreferences("server", Context.MODE_PRIVATE);
 		// Constants.CF_MODE is used until refreshAppData or setServerMode stores a mode.
 		return server.getInt("server", Constants.CF_MODE);
 	}
 	
 	public static void setFollowedLeagues(Context c, String leagues) 
 	{
-		followed = c.getSharedPreferences("followed", 0);
+		followed = c.getSharedPreferences("followed", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefs_editor = followed.edit();
 		prefs_editor.putString("followed", leagues);
 		prefs_editor.commit();
@@ -153,7 +153,7 @@ public class Globals
 
 	public static String getFollowedLeagues(Context c) 
 	{
-		followed = c.getSharedPreferences("followed", 0);
+		followed = c.getSharedPreferences("followed", Context.MODE_PRIVATE);
 		// An empty string means no leagues are followed. The format of a stored list is left to
 		// the caller.
 		return followed.getString("followed", "");
@@ -162,7 +162,7 @@ public class Globals
 	
 	public static void setTimeout(Context c, long ms) 
 	{
-		timeout = c.getSharedPreferences("timeout", 0);
+		timeout = c.getSharedPreferences("timeout", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefs_editor = timeout.edit();
 		prefs_editor.putLong("timeout", ms);
 		prefs_editor.commit();
@@ -171,14 +171,14 @@ public class Globals
 
 	public static long getTimeout(Context c) 
 	{
-		timeout = c.getSharedPreferences("timeout", 0);
+		timeout = c.getSharedPreferences("timeout", Context.MODE_PRIVATE);
 		// The default is 99000 ms, which is 99 seconds.
 		return timeout.getLong("timeout", 99000);
 	}
 	
 	public static void setServiceTimeout(Context c, long ms) 
 	{
-		timeout1 = c.getSharedPreferences("timeout1", 0);
+		timeout1 = c.getSharedPreferences("timeout1", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefs_editor = timeout1.edit();
 		prefs_editor.putLong("timeout1", ms);
 		prefs_editor.commit();
@@ -187,7 +187,7 @@ public class Globals
 
 	public static long getServiceTimeout(Context c) 
 	{
-		timeout1 = c.getSharedPreferences("timeout1", 0);
+		timeout1 = c.getSharedPreferences("timeout1", Context.MODE_PRIVATE);
 		// The default is 180000 ms, which is 3 minutes.
 		return timeout1.getLong("timeout1", 180000);
 	}
@@ -681,7 +681,7 @@ public class Globals
 	 */
 	public static void saveReminderIds(Context c, String ids) 
 	{
-		reminder_ids = c.getSharedPreferences("reminder_ids", 0);
+		reminder_ids = c.getSharedPreferences("reminder_ids", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefs_editor = reminder_ids.edit();
 		prefs_editor.putString("reminder_ids", ids);
 		prefs_editor.commit();
@@ -690,7 +690,7 @@ public class Globals
 
 	public static String getReminderIds(Context c) 
 	{
-		reminder_ids = c.getSharedPreferences("reminder_ids", 0);
+		reminder_ids = c.getSharedPreferences("reminder_ids", Context.MODE_PRIVATE);
 		return reminder_ids.getString("reminder_ids", "");
 	}
 	
@@ -700,7 +700,7 @@ public class Globals
 	 */
 	public static void saveReminder(Context c, String key , String data) 
 	{
-		pref = c.getSharedPreferences(key, 0);
+		pref = c.getSharedPreferences(key, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefs_editor = pref.edit();
 		prefs_editor.putString(key, data);
 		prefs_editor.commit();
@@ -709,7 +709,7 @@ public class Globals
 
 	public static String getReminder(Context c, String key) 
 	{
-		pref = c.getSharedPreferences(key, 0);
+		pref = c.getSharedPreferences(key, Context.MODE_PRIVATE);
 		return pref.getString(key, "");
 	}
 	
@@ -720,7 +720,7 @@ public class Globals
 	public static void removeReminder(Context context, String key)
 	{
 		Log.e("remove pref", key);
-		SharedPreferences settings = context.getSharedPreferences(key, 0);
+		SharedPreferences settings = context.getSharedPreferences(key, Context.MODE_PRIVATE);
 		settings.edit().clear().commit();
 		String new_ids = Globals.getReminderIds(context);
 		Log.e("before pref", new_ids);

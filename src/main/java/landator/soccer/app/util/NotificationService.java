@@ -100,8 +100,7 @@ public class NotificationService extends Service
 		}
 		// Its one notification is done, so the service stops until the next start.
 		stopSelf(startId);
-		// 0 is START_STICKY_COMPATIBILITY.
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 
 }
