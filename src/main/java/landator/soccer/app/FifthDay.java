@@ -103,7 +103,7 @@ public class FifthDay extends Fragment implements View.OnTouchListener{
     				time = (TextView) v.findViewById(R.id.textView2);
     				teamA = (TextView) v.findViewById(R.id.textView3);
     				teamB = (TextView) v.findViewById(R.id.textView4);
-    				sep = (View) v.findViewById(R.id.sep);
+    				sep = v.findViewById(R.id.sep);
     				// The league header shows on the first row and wherever the league name
     				// differs from the row before.
     				if ((i-1) >= 0) {

@@ -95,7 +95,7 @@ public class Home extends FragmentActivity implements OnClickListener {
 
 		img = (ImageView) findViewById(R.id.imageView1);
 		anim = (AnimationDrawable) img.getBackground();
-		trans = (View) findViewById(R.id.trans);
+		trans = findViewById(R.id.trans);
 
 		comparator = new CustomComparator();
 
@@ -349,7 +349,7 @@ public class Home extends FragmentActivity implements OnClickListener {
 		protected Void doInBackground(Void... params) {
 			what = update();
 			return null;
-		};
+		}
 
 		@Override
 		protected void onPostExecute(Void result) {
@@ -387,11 +387,10 @@ public class Home extends FragmentActivity implements OnClickListener {
 		protected void onPostExecute(Void result) {
 
 			if ((text != null)
-					&& (text.toString() != null)
-					&& (text.toString().length() != 0)
+					&& (text.length() != 0)
 					&& content.only.skeleton.util.Globals
 							.getVersion(getApplicationContext()) < Integer
-							.parseInt(text.toString())) {
+							.parseInt(text)) {
 				showDialog(0);
 			}
 		}

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import landator.soccer.app.beans.League;
-import landator.soccer.app.beans.Team;
 import landator.soccer.app.util.Globals;
 
 import com.google.analytics.tracking.android.EasyTracker;
@@ -127,18 +126,18 @@ public class MainActivity extends Activity implements OnClickListener {
 							.findViewById(R.id.group);
 					TextView v1 = (TextView) rowView1
 							.findViewById(R.id.textView1);
-					v1.setText(((Team) leagues.get(i).getTeams().get(j)).getGroup());
-					if (group.equals(((Team) leagues.get(i).getTeams().get(j))
+					v1.setText(leagues.get(i).getTeams().get(j).getGroup());
+					if (group.equals(leagues.get(i).getTeams().get(j)
 							.getGroup())) {
 						l.setVisibility(View.GONE);
 					} else {
 						l.setVisibility(View.VISIBLE);
 					}
-					group = ((Team) leagues.get(i).getTeams().get(j)).getGroup();
+					group = leagues.get(i).getTeams().get(j).getGroup();
 					Log.e("group", group);
 					TextView v2 = (TextView) rowView1
 							.findViewById(R.id.textView2);
-					v2.setText(((Team) leagues.get(i).getTeams().get(j)).getName());
+					v2.setText(leagues.get(i).getTeams().get(j).getName());
 					view.addView(rowView1);
 				}
 			}

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import landator.soccer.app.beans.Event;
 import landator.soccer.app.beans.Match;
-import landator.soccer.app.beans.OfficialMember;
 import landator.soccer.app.util.ColorBarDrawable;
 import landator.soccer.app.util.ColorCircleButton;
 import landator.soccer.app.util.Constants;
@@ -110,8 +109,8 @@ public class MatchEvents extends Fragment implements
 		scoreTeam2 = (TextView) view.findViewById(R.id.score2);
 
 		err = (TextView) view.findViewById(R.id.err);
-		sep1 = (View) view.findViewById(R.id.sep1);
-		sep = (View) view.findViewById(R.id.sep);
+		sep1 = view.findViewById(R.id.sep1);
+		sep = view.findViewById(R.id.sep);
 
 		view.findViewById(R.id.t1).setOnClickListener(this);
 		view.findViewById(R.id.t2).setOnClickListener(this);
@@ -323,10 +322,10 @@ public class MatchEvents extends Fragment implements
 	private static void showReferee() {
 		if (match.getOfficials() != null)
 			for (int i = 0; i < match.getOfficials().size(); i++) {
-				if (((OfficialMember) match.getOfficials().get(i)).getPos()
+				if (match.getOfficials().get(i).getPos()
 						.equalsIgnoreCase("referee")) {
 					officials.setText("Referee: "
-							+ ((OfficialMember) match.getOfficials().get(i)).getName()
+							+ match.getOfficials().get(i).getName()
 							+ "\n");
 					break;
 				}

@@ -55,7 +55,7 @@ public class Players extends Fragment implements View.OnTouchListener {
 		listView.setAdapter(adapter);
 
 		err = (TextView) view.findViewById(R.id.textView1);
-		sep = (View) view.findViewById(R.id.sep);
+		sep = view.findViewById(R.id.sep);
 
 		if (players == null || players.isEmpty()) {
 			err.setVisibility(View.VISIBLE);

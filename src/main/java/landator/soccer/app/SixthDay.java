@@ -43,13 +43,13 @@ public class SixthDay extends Fragment implements View.OnTouchListener
 	private static Button alarm;
 
 	@Override
-	public void onCreate(android.os.Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-	};
+	}
 
 	@Override
-	public android.view.View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		view = inflater.inflate(R.layout.page, container, false);
 		context = getActivity();
@@ -111,7 +111,7 @@ public class SixthDay extends Fragment implements View.OnTouchListener
 			teamA = (TextView) row.findViewById(R.id.textView3);
 			teamB = (TextView) row.findViewById(R.id.textView4);
 			
-			sep = (View) row.findViewById(R.id.sep);
+			sep = row.findViewById(R.id.sep);
 			// Shows the league header on the first row and whenever the league name differs from
 			// the row above. This groups correctly only when the list is ordered by league.
 			if (i - 1 < 0 || !(data.get(i).getLeague().getName()).equals(data.get(i - 1).getLeague().getName()))
@@ -131,13 +131,13 @@ public class SixthDay extends Fragment implements View.OnTouchListener
 			if(count == 0)
 			{
 				SixthDay.count = 1;
-				((RelativeLayout)parent).setBackgroundColor(context.getResources().getColor(R.color.row_bg_green));
+				parent.setBackgroundColor(context.getResources().getColor(R.color.row_bg_green));
 				time.setBackgroundColor(context.getResources().getColor(R.color.time_green2));
 			}
 			else
 			{
 				SixthDay.count = 0;
-				((RelativeLayout)parent).setBackgroundColor(Color.WHITE);
+				parent.setBackgroundColor(Color.WHITE);
 				time.setBackgroundColor(context.getResources().getColor(R.color.time_green1));
 			}
 			// A league change gets a separator, and resetting count makes the next league's first
@@ -156,8 +156,8 @@ public class SixthDay extends Fragment implements View.OnTouchListener
 			{
 				sep.setVisibility(View.VISIBLE);
 			}
-			((RelativeLayout)parent).setTag(i);
-			((RelativeLayout)parent).setOnClickListener(new View.OnClickListener()
+			parent.setTag(i);
+			parent.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)

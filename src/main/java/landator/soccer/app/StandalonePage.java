@@ -48,13 +48,13 @@ public class StandalonePage extends Fragment implements View.OnTouchListener
 	}
 
 	@Override
-	public void onCreate(android.os.Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-	};
+	}
 
 	@Override
-	public android.view.View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		view = inflater.inflate(R.layout.page, container, false);
 		context = getActivity();
@@ -92,7 +92,7 @@ public class StandalonePage extends Fragment implements View.OnTouchListener
 				teamA = (TextView) row.findViewById(R.id.textView3);
 				teamB = (TextView) row.findViewById(R.id.textView4);
 				
-				sep = (View) row.findViewById(R.id.sep);
+				sep = row.findViewById(R.id.sep);
 				// The label is Today, Tomorrow or Yesterday, and otherwise the day, short month
 				// and year.
 				if (Util.isToday(data.get(i).getStartDate()))
@@ -128,13 +128,13 @@ public class StandalonePage extends Fragment implements View.OnTouchListener
 				if(count == 0)
 				{
 					StandalonePage.count = 1;
-					((RelativeLayout)parent).setBackgroundColor(context.getResources().getColor(R.color.row_bg_green));
+					parent.setBackgroundColor(context.getResources().getColor(R.color.row_bg_green));
 					time.setBackgroundColor(context.getResources().getColor(R.color.time_green2));
 				}
 				else
 				{
 					StandalonePage.count = 0;
-					((RelativeLayout)parent).setBackgroundColor(Color.WHITE);
+					parent.setBackgroundColor(Color.WHITE);
 					time.setBackgroundColor(context.getResources().getColor(R.color.time_green1));
 				}
 				// The separator and the shading reset follow league-name changes, not day-label
@@ -152,8 +152,8 @@ public class StandalonePage extends Fragment implements View.OnTouchListener
 				{
 					sep.setVisibility(View.VISIBLE);
 				}
-				((RelativeLayout)parent).setTag(i);
-				((RelativeLayout)parent).setOnClickListener(new View.OnClickListener()
+				parent.setTag(i);
+				parent.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)

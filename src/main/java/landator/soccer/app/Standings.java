@@ -40,13 +40,13 @@ public class Standings extends Fragment implements View.OnTouchListener
 	}
 
 	@Override
-	public void onCreate(android.os.Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-	};
+	}
 
 	@Override
-	public android.view.View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.table, container, false);
 		TextView league = (TextView)view.findViewById(R.id.textView1);
@@ -57,7 +57,7 @@ public class Standings extends Fragment implements View.OnTouchListener
 		adapter = new CustomAdapterStandings(getActivity(), data);
 		list.setAdapter(adapter);
 		con = (RelativeLayout) view.findViewById(R.id.c1);
-		sep = (View) view.findViewById(R.id.sep);
+		sep = view.findViewById(R.id.sep);
 		err = (TextView) view.findViewById(R.id.err);
 		// With no standings, only the error text shows. The header row and separator are hidden.
 		if (data == null || data.isEmpty())

@@ -44,13 +44,13 @@ public class Statistics extends Fragment implements View.OnTouchListener
 	}
 
 	@Override
-	public void onCreate(android.os.Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-	};
+	}
 
 	@Override
-	public android.view.View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		view = inflater.inflate(R.layout.stats, container, false);
 		final ListView list = (ListView) view.findViewById(R.id.listView1);
@@ -59,7 +59,7 @@ public class Statistics extends Fragment implements View.OnTouchListener
 		possession = (RelativeLayout) view.findViewById(R.id.posess);
 		err = (TextView) view.findViewById(R.id.textView1);
 		err.setVisibility(View.GONE);
-		sep = (View) view.findViewById(R.id.sep);
+		sep = view.findViewById(R.id.sep);
 		return view;
 	}
 

@@ -116,7 +116,7 @@ public class TodayPage extends Fragment implements View.OnTouchListener {
 			time    = (TextView) convertView.findViewById(R.id.textView2);
 			teamA   = (TextView) convertView.findViewById(R.id.textView3);
 			teamB   = (TextView) convertView.findViewById(R.id.textView4);
-			sep   = (View) convertView.findViewById(R.id.sep);
+			sep   = convertView.findViewById(R.id.sep);
 
 			// A league header is shown only when the league differs from the previous row. The
 			// list must therefore be grouped by league to get one header per league.

@@ -110,7 +110,7 @@ public class TomorrowPage extends Fragment implements View.OnTouchListener {
                 time = (TextView) convertView.findViewById(R.id.textView2);
                 teamA = (TextView) convertView.findViewById(R.id.textView3);
                 teamB = (TextView) convertView.findViewById(R.id.textView4);
-                sep = (View) convertView.findViewById(R.id.sep);
+                sep = convertView.findViewById(R.id.sep);
 
                 // The league header appears only on the first row of a run of equal league names.
                 // The i - 1 >= 0 check covers the first row.

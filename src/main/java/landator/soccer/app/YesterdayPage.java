@@ -125,7 +125,7 @@ public class YesterdayPage extends Fragment implements View.OnTouchListener {
 				time = (TextView) convertView.findViewById(R.id.textView2);
 				teamA = (TextView) convertView.findViewById(R.id.textView3);
 				teamB = (TextView) convertView.findViewById(R.id.textView4);
-				sep = (View) convertView.findViewById(R.id.sep);
+				sep = convertView.findViewById(R.id.sep);
 
 				if (i - 1 >= 0 && data.get(i).getLeague().getName().equals(data.get(i - 1).getLeague().getName()))
 					group.setVisibility(View.GONE);

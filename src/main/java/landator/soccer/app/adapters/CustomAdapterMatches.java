@@ -78,7 +78,7 @@ public class CustomAdapterMatches extends BaseAdapter {
 			teamA = (TextView) rowView.findViewById(R.id.textView3);
 			teamB = (TextView) rowView.findViewById(R.id.textView4);
 
-			sep = (View) rowView.findViewById(R.id.sep);
+			sep = rowView.findViewById(R.id.sep);
 			// The separator shows where the next row starts another league. The size check
 			// short-circuits before reading past the end.
 			if (position + 1 == data.size() || data.get(position + 1).getLeague().getName().equals(data.get(position).getLeague().getName())) {

@@ -48,7 +48,7 @@ public class RemindersMenu extends Fragment implements View.OnClickListener,Comp
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(R.layout.reminders_menu, container, false);
+		View view = inflater.inflate(R.layout.reminders_menu, container, false);
 		context=getActivity();
 		all = (Button) view.findViewById(R.id.button1);
 		all.setOnClickListener(this);

@@ -30,14 +30,14 @@ public class ColorCircleButton extends View{
     private void init() {
         mPaint = new Paint();
         mPaint.setColor(Color.LTGRAY);
-        mPaint.setStrokeWidth((float) 0.0);
-        mPaint.setStyle(android.graphics.Paint.Style.FILL);
+        mPaint.setStrokeWidth(0f);
+        mPaint.setStyle(Paint.Style.FILL);
         mPaint.setAntiAlias(true);
         
         strokepaint = new Paint();
         strokepaint.setColor(Color.LTGRAY);
-        strokepaint.setStyle(android.graphics.Paint.Style.STROKE);
-        strokepaint.setStrokeWidth((float) 0.3);
+        strokepaint.setStyle(Paint.Style.STROKE);
+        strokepaint.setStrokeWidth(0.3f);
         strokepaint.setAntiAlias(true);
         // This overrides the light gray set above with opaque black, so the outline is black.
         strokepaint.setARGB(255, 0, 0, 0);

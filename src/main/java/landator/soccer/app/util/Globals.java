@@ -205,7 +205,7 @@ public class Globals
 			// is an Error rather than an Exception, so it needs its own catch.
 			display.getSize(size);
 		} 
-		catch (java.lang.NoSuchMethodError e) 
+		catch (NoSuchMethodError e) 
 		{
 			return display.getWidth(); 
 		}
