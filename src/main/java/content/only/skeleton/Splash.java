@@ -170,9 +170,9 @@ public class Splash extends Activity {
 			 
 			 builder.setItems(langArr, new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface dialog, int iwhich) {
+				public void onClick(DialogInterface dialog, int which) {
 					Globals.getLang(Splash.this);
-					Globals.setLang(Splash.this, langArr[iwhich].toString());
+					Globals.setLang(Splash.this, langArr[which].toString());
 					
 					Splash.this.finish();
 					

@@ -192,12 +192,12 @@ public class FifthDay extends Fragment implements View.OnTouchListener{
     /**
      * The list and day go into static fields, and the arguments Bundle stays empty.
      */
-    public static FifthDay newInstance(ArrayList<Match> data_, Calendar cal_) {
+    public static FifthDay newInstance(ArrayList<Match> matches, Calendar day) {
 		FifthDay f = new FifthDay();
 		Bundle args = new Bundle();
 		f.setArguments(args);
-		data = data_;
-		date=cal_;
+		data = matches;
+		date=day;
 		return f;
 	}
 

@@ -191,12 +191,12 @@ public class FourthDay extends Fragment implements View.OnTouchListener{
     /**
      * The list and day go into static fields, and the arguments Bundle stays empty.
      */
-    public static FourthDay newInstance(ArrayList<Match> data_, Calendar cal_) {
+    public static FourthDay newInstance(ArrayList<Match> matches, Calendar day) {
     	FourthDay f = new FourthDay();
 		Bundle args = new Bundle();
 		f.setArguments(args);
-		data = data_;
-		date=cal_;
+		data = matches;
+		date=day;
 		return f;
 	}
 

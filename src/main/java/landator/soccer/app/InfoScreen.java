@@ -42,8 +42,8 @@ public class InfoScreen extends FragmentActivity implements View.OnClickListener
 
 		setContentView(R.layout.activity_info);
 
-		Button diw = (Button) findViewById(R.id.button1);
-		diw.setOnClickListener(this);
+		Button menuButton = (Button) findViewById(R.id.button1);
+		menuButton.setOnClickListener(this);
 
 		drawer = new SlidingMenu(this);
 		drawer.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);

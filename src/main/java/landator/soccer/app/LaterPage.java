@@ -64,12 +64,12 @@ public class LaterPage extends Fragment implements View.OnTouchListener{
 	/**
 	 * The list and date go into the static fields, not the arguments Bundle, which stays empty.
 	 */
-	public static LaterPage newInstance(ArrayList<Match> data2, Calendar cal) {
+	public static LaterPage newInstance(ArrayList<Match> matches, Calendar day) {
 		LaterPage fragment = new LaterPage();
 		Bundle args = new Bundle();
 		fragment.setArguments(args);
-		data = data2;
-		date = cal;
+		data = matches;
+		date = day;
 		return fragment;
 	}
 	@Override
@@ -211,8 +211,8 @@ public class LaterPage extends Fragment implements View.OnTouchListener{
 	 * list. A page must have created its view first, because context and self are set there. The
 	 * rebuild stays off the back stack.
 	 */
-	public static void refresh(ArrayList<Match> data2){
-		data = data2;
+	public static void refresh(ArrayList<Match> matches){
+		data = matches;
 		FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 		ft.detach(self);
 		ft.attach(self);

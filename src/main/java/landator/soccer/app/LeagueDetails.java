@@ -254,7 +254,7 @@ public class LeagueDetails extends FragmentActivity implements OnClickListener {
 	public void parseResponse(String res) {
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmm");
-			Calendar todayCal = Calendar.getInstance();
+			Calendar startCal = Calendar.getInstance();
 			JSONObject reader = new JSONObject(res);
 			JSONArray arr = reader.getJSONArray("items");
 
@@ -390,9 +390,9 @@ public class LeagueDetails extends FragmentActivity implements OnClickListener {
 					// dropped.
 					c1.setTime(format.parse(object.getJSONObject("start-date-time")
 							.getString("local")));
-					todayCal = Util.convertToDeviceTimeZone(c1);
+					startCal = Util.convertToDeviceTimeZone(c1);
 					
-					match.setStartDate(todayCal);
+					match.setStartDate(startCal);
 
 					matches.add(match);
 				} catch (Exception e) {

@@ -271,7 +271,7 @@ public class MatchDetail extends FragmentActivity implements View.OnClickListene
 	}
 
 	public void parseEvents(String res) {
-		Stats sa = new Stats();
+		Stats stats = new Stats();
 		try {
 			events.clear();
 			Event event = new Event();
@@ -284,25 +284,25 @@ public class MatchDetail extends FragmentActivity implements View.OnClickListene
 						.getJSONObject("content");
 				JSONObject js = obj.getJSONArray("team").getJSONObject(0)
 						.getJSONObject("stats");
-				sa = new Stats();
-				sa.setCorners(js.getString("corners"));
-				sa.setFreeKicks(js.getString("free-kicks"));
-				sa.setOffsides(js.getString("offsides"));
-				sa.setPossessionPercentage(js.getString("possession-percentage"));
-				sa.setSaves(js.getString("saves"));
-				sa.setShotsOnGoal(js.getString("shots-on-goal"));
-				match.getTeamA().setStats(sa);
+				stats = new Stats();
+				stats.setCorners(js.getString("corners"));
+				stats.setFreeKicks(js.getString("free-kicks"));
+				stats.setOffsides(js.getString("offsides"));
+				stats.setPossessionPercentage(js.getString("possession-percentage"));
+				stats.setSaves(js.getString("saves"));
+				stats.setShotsOnGoal(js.getString("shots-on-goal"));
+				match.getTeamA().setStats(stats);
 
 				js = obj.getJSONArray("team").getJSONObject(1)
 						.getJSONObject("stats");
-				sa = new Stats();
-				sa.setCorners(js.getString("corners"));
-				sa.setFreeKicks(js.getString("free-kicks"));
-				sa.setOffsides(js.getString("offsides"));
-				sa.setPossessionPercentage(js.getString("possession-percentage"));
-				sa.setSaves(js.getString("saves"));
-				sa.setShotsOnGoal(js.getString("shots-on-goal"));
-				match.getTeamB().setStats(sa);
+				stats = new Stats();
+				stats.setCorners(js.getString("corners"));
+				stats.setFreeKicks(js.getString("free-kicks"));
+				stats.setOffsides(js.getString("offsides"));
+				stats.setPossessionPercentage(js.getString("possession-percentage"));
+				stats.setSaves(js.getString("saves"));
+				stats.setShotsOnGoal(js.getString("shots-on-goal"));
+				match.getTeamB().setStats(stats);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -56,7 +56,7 @@ public class MatchEvents extends Fragment implements
 	private TextView team1;
 	private TextView team2;
 	private TextView stadium;
-	private static TextView officials;
+	private static TextView referee;
 
 	private static TextView manager1;
 	private static TextView manager2;
@@ -91,7 +91,7 @@ public class MatchEvents extends Fragment implements
 		timeEvent = (TextView) view.findViewById(R.id.timeText);
 		times1 = (TextView) view.findViewById(R.id.time1);
 		stadium = (TextView) view.findViewById(R.id.stadium);
-		officials = (TextView) view.findViewById(R.id.referee);
+		referee = (TextView) view.findViewById(R.id.referee);
 
 		manager1 = (TextView) view.findViewById(R.id.manager1);
 		manager2 = (TextView) view.findViewById(R.id.manager2);
@@ -122,24 +122,24 @@ public class MatchEvents extends Fragment implements
 
 			// Team colors must be strings Color.parseColor accepts, such as "#RRGGBB". Anything
 			// else throws out of onCreateView, since nothing here catches it.
-			int c11 = Color.parseColor(match.getTeamA().getColor1());
-			int c12 = Color.parseColor(match.getTeamA().getColor2());
-			Drawable d1 = new ColorBarDrawable(new int[] { c11, c12 });
-			team1Bar.setBackgroundDrawable(d1);
+			int color1 = Color.parseColor(match.getTeamA().getColor1());
+			int color2 = Color.parseColor(match.getTeamA().getColor2());
+			Drawable bar = new ColorBarDrawable(new int[] { color1, color2 });
+			team1Bar.setBackgroundDrawable(bar);
 			// white would be invisible on the circle, use a light grey instead
 			if (match.getTeamA().getColor1().equalsIgnoreCase("#FFFFFF"))
-				c11 = Color.parseColor("#EFF0F0");
-			circle1.changeColor(c11);
+				color1 = Color.parseColor("#EFF0F0");
+			circle1.changeColor(color1);
 
-			// c11 is reloaded from team B before its own white check, so team A's grey substitute
+			// color1 is reloaded from team B before its own white check, so team A's grey substitute
 			// never carries over.
-			c11 = Color.parseColor(match.getTeamB().getColor1());
-			c12 = Color.parseColor(match.getTeamB().getColor2());
-			d1 = new ColorBarDrawable(new int[] { c11, c12 });
-			team2Bar.setBackgroundDrawable(d1);
+			color1 = Color.parseColor(match.getTeamB().getColor1());
+			color2 = Color.parseColor(match.getTeamB().getColor2());
+			bar = new ColorBarDrawable(new int[] { color1, color2 });
+			team2Bar.setBackgroundDrawable(bar);
 			if (match.getTeamB().getColor1().equalsIgnoreCase("#FFFFFF"))
-				c11 = Color.parseColor("#EFF0F0");
-			circle2.changeColor(c11);
+				color1 = Color.parseColor("#EFF0F0");
+			circle2.changeColor(color1);
 
 			team1.setText(match.getTeamA().getName());
 			team2.setText(match.getTeamB().getName());
@@ -324,7 +324,7 @@ public class MatchEvents extends Fragment implements
 			for (int i = 0; i < match.getOfficials().size(); i++) {
 				if (match.getOfficials().get(i).getPos()
 						.equalsIgnoreCase("referee")) {
-					officials.setText("Referee: "
+					referee.setText("Referee: "
 							+ match.getOfficials().get(i).getName()
 							+ "\n");
 					break;

@@ -33,7 +33,7 @@ public class RemindersService extends Service {
 	ArrayList<String> ids = new ArrayList<String>();
 	/** Events already notified, by reminder id and event, so a later poll skips them. */
 	private HashSet<String> notified = new HashSet<String>();
-	private Thread thr;
+	private Thread worker;
 
 	@Override
 	public void onCreate() {
@@ -51,9 +51,9 @@ public class RemindersService extends Service {
 
 			}
 		};
-		thr = new Thread(null, new ServiceWorker(), "BackgroundService");
-		thr.setDaemon(true);
-		thr.start();
+		worker = new Thread(null, new ServiceWorker(), "BackgroundService");
+		worker.setDaemon(true);
+		worker.start();
 
 	}
 
@@ -161,22 +161,21 @@ public class RemindersService extends Service {
 	 */
 	public synchronized void parseEvents(String res, String id) {
 		try {
-			Event e = new Event();
-			JSONObject jsonmain = new JSONObject(res);
-			JSONArray newsarray = jsonmain.getJSONArray("items");
-			JSONObject content = newsarray.getJSONObject(0)
+			JSONObject root = new JSONObject(res);
+			JSONArray items = root.getJSONArray("items");
+			JSONObject content = items.getJSONObject(0)
 					.getJSONObject("content");
-			for (int i = 0; i < newsarray.length(); i++) {
+			for (int i = 0; i < items.length(); i++) {
 
-				JSONObject objj = newsarray.getJSONObject(i).getJSONObject(
+				JSONObject item = items.getJSONObject(i).getJSONObject(
 						"content");
 
-				String idd = objj.getString("uid");
+				String uid = item.getString("uid");
 
 				// match on the last dot-separated segment of the id
-				idd = idd.substring(idd.lastIndexOf(".") + 1);
-				if (idd.equals(id.substring(id.lastIndexOf(".") + 1))) {
-					content = objj;
+				uid = uid.substring(uid.lastIndexOf(".") + 1);
+				if (uid.equals(id.substring(id.lastIndexOf(".") + 1))) {
+					content = item;
 					break;
 				}
 			}
@@ -322,7 +321,7 @@ public class RemindersService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		thr.interrupt();
+		worker.interrupt();
 	}
 
 	@Override

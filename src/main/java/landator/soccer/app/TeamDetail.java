@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * before this activity starts, because onCreate reads its league and players without a null check.
  */
 public class TeamDetail extends FragmentActivity implements View.OnClickListener {
-	private Button btn1;
+	private Button menuButton;
 	private TextView title;
 
 	/**
@@ -193,8 +193,8 @@ public class TeamDetail extends FragmentActivity implements View.OnClickListener
 		setContentView(R.layout.team_detail);
 
 		title = (TextView) findViewById(R.id.textView1);
-		btn1 = (Button) findViewById(R.id.button1);
-		btn1.setOnClickListener(this);
+		menuButton = (Button) findViewById(R.id.button1);
+		menuButton.setOnClickListener(this);
 		if(teamObj!=null)
 		title.setText(teamObj.getName().toUpperCase());
 
@@ -269,9 +269,9 @@ public class TeamDetail extends FragmentActivity implements View.OnClickListener
 	 */
 	public void parseStandings(String res) {
 		try {
-			JSONObject obj1 = new JSONObject(res);
-			for (int j = 0; j < obj1.getJSONArray("items").length(); j++) {
-				JSONArray arr = obj1.getJSONArray("items").getJSONObject(j)
+			JSONObject root = new JSONObject(res);
+			for (int j = 0; j < root.getJSONArray("items").length(); j++) {
+				JSONArray arr = root.getJSONArray("items").getJSONObject(j)
 						.getJSONObject("content").getJSONArray("team");
 				
 				for (int i = 0; i < arr.length(); i++) {
@@ -287,7 +287,7 @@ public class TeamDetail extends FragmentActivity implements View.OnClickListener
 							.getJSONObject("all").getString("standing-points"));
 					standing.setRank(obj.getJSONObject("stats")
 							.getJSONObject("all").getString("rank"));
-					standing.setGroup(obj1.getJSONArray("items").getJSONObject(j)
+					standing.setGroup(root.getJSONArray("items").getJSONObject(j)
 							.getJSONObject("content").getJSONObject("competition").getString("name"));
 					standing.setGroup(standing.getGroup().replace("Groep","Group"));
 					data.add(standing);

@@ -46,10 +46,10 @@ public class LeaguesMenu extends Fragment implements OnClickListener {
     private Button switchBtn, addMore;
     private RelativeLayout r1, r2, r3;
     ArrayList<League> leagues = new ArrayList<League>();
-    private SlidingMenu self;
+    private SlidingMenu drawer;
 
     /**
-     * Used by newInstance. self is only assigned by the SlidingMenu constructor, so it stays null
+     * Used by newInstance. drawer is only assigned by the SlidingMenu constructor, so it stays null
      * on this path.
      */
     public LeaguesMenu() {
@@ -57,7 +57,7 @@ public class LeaguesMenu extends Fragment implements OnClickListener {
     }
 
     public LeaguesMenu(SlidingMenu drawer) {
-        self = drawer;
+        this.drawer = drawer;
     }
 
     @Override
@@ -316,7 +316,7 @@ public class LeaguesMenu extends Fragment implements OnClickListener {
             getActivity().overridePendingTransition(R.anim.anim_enter, R.anim.anim_leave);
         } else if (v.getId() == R.id.r3) {
             // Closes the drawer, if the menu was given one, before opening the share chooser.
-            if (self != null) self.toggle();
+            if (drawer != null) drawer.toggle();
             Intent sendIntent = new Intent();
             sendIntent.setType("text/html");
             sendIntent.setAction(Intent.ACTION_SEND);

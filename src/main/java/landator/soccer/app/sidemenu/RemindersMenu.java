@@ -69,23 +69,23 @@ public class RemindersMenu extends Fragment implements View.OnClickListener,Comp
 			// digits, day first with no separators, in the device time zone. Options 3 to 6 are
 			// read from the match id key. Any exception leaves the remaining boxes unchecked.
 			SimpleDateFormat s = new SimpleDateFormat("ddMMyyyyHHmmss");
-			String format = match.getId() + s.format(match.getStartDate().getTime());
-			if (Globals.getReminder(context,format) != null
-					&& Globals.getReminder(context,format).contains("1"))
+			String key = match.getId() + s.format(match.getStartDate().getTime());
+			if (Globals.getReminder(context,key) != null
+					&& Globals.getReminder(context,key).contains("1"))
 				cb1.setChecked(true);
-			if (Globals.getReminder(context,format) != null
-					&& Globals.getReminder(context,format).contains("2"))
+			if (Globals.getReminder(context,key) != null
+					&& Globals.getReminder(context,key).contains("2"))
 				cb2.setChecked(true);
-			if (Globals.getReminder(context,format) != null
+			if (Globals.getReminder(context,key) != null
 					&& Globals.getReminder(context,match.getId()).contains("3987"))
 				cb3.setChecked(true);
-			if (Globals.getReminder(context,format) != null
+			if (Globals.getReminder(context,key) != null
 					&& Globals.getReminder(context,match.getId()).contains("4987"))
 				cb4.setChecked(true);
-			if (Globals.getReminder(context,format) != null
+			if (Globals.getReminder(context,key) != null
 					&& Globals.getReminder(context,match.getId()).contains("5987"))
 				cb5.setChecked(true);
-			if (Globals.getReminder(context,format) != null
+			if (Globals.getReminder(context,key) != null
 					&& Globals.getReminder(context,match.getId()).contains("6987"))
 				cb6.setChecked(true);
 		} catch (Exception e) {

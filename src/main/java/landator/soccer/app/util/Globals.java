@@ -33,7 +33,7 @@ public class Globals
 	private static SharedPreferences standings;
 	private static SharedPreferences server;
 	private static SharedPreferences timeout;
-	private static SharedPreferences timeout1;
+	private static SharedPreferences service_timeout;
 	private static SharedPreferences reminder_ids;
 	public static String leaguesJSON = null;
 	public static String leaguesNamesJSON = null;
@@ -178,8 +178,8 @@ public class Globals
 	
 	public static void setServiceTimeout(Context c, long ms) 
 	{
-		timeout1 = c.getSharedPreferences("timeout1", Context.MODE_PRIVATE);
-		SharedPreferences.Editor prefs_editor = timeout1.edit();
+		service_timeout = c.getSharedPreferences("timeout1", Context.MODE_PRIVATE);
+		SharedPreferences.Editor prefs_editor = service_timeout.edit();
 		prefs_editor.putLong("timeout1", ms);
 		prefs_editor.commit();
 
@@ -187,9 +187,9 @@ public class Globals
 
 	public static long getServiceTimeout(Context c) 
 	{
-		timeout1 = c.getSharedPreferences("timeout1", Context.MODE_PRIVATE);
+		service_timeout = c.getSharedPreferences("timeout1", Context.MODE_PRIVATE);
 		// The default is 180000 ms, which is 3 minutes.
-		return timeout1.getLong("timeout1", 180000);
+		return service_timeout.getLong("timeout1", 180000);
 	}
 	
 	/**

@@ -63,7 +63,7 @@ public class NotificationService extends Service
 			PendingIntent pIntent = PendingIntent.getActivity(NotificationService.this, 0, resultIntent, 0);
 
 			// build notification
-			Notification noti_builder = new Notification.Builder(this)
+			Notification notification = new Notification.Builder(this)
 			.setContentTitle("LIVE Goals")
 			.setContentText(text)
 			.setSmallIcon(R.drawable.ic_launcher)
@@ -72,7 +72,7 @@ public class NotificationService extends Service
 
 			NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			// Hide the notification after its selected
-			noti_builder.flags |= Notification.FLAG_AUTO_CANCEL;
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			
 			//unlock the phone if it is locked
 			PowerManager powerManager = (PowerManager) getApplicationContext().getSystemService(POWER_SERVICE);
@@ -85,7 +85,7 @@ public class NotificationService extends Service
 	        keyguardLock.disableKeyguard();
 
 			// The fixed id 1 makes each new notification replace the previous one.
-			notificationManager.notify(1, noti_builder);
+			notificationManager.notify(1, notification);
 	        wakeLock.release();
 	        keyguardLock.reenableKeyguard();
 			Calendar cal = Calendar.getInstance();
