@@ -101,7 +101,7 @@ public class LaterPage extends Fragment implements View.OnTouchListener{
 			return;
 		// Sorting by start time reorders the caller's list in place. Separators only compare a row
 		// with its neighbour, so unsorted input would repeat day separators.
-		Collections.sort(this.data, new CustomComparator());
+		Collections.sort(data, new CustomComparator());
 		
 		
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm");
@@ -114,16 +114,16 @@ public class LaterPage extends Fragment implements View.OnTouchListener{
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		for (int t = 0; t < data.size(); t++) {
 
-			View f = inflater.inflate(R.layout.row_match, null);
-			alarm = (Button) f.findViewById(R.id.alarm);
-			group = (RelativeLayout) f.findViewById(R.id.group);
-			parent = (RelativeLayout) f.findViewById(R.id.r1);
-			league = (TextView) f.findViewById(R.id.textView1);
-			time = (TextView) f.findViewById(R.id.textView2);
-			teamA = (TextView) f.findViewById(R.id.textView3);
-			teamB = (TextView) f.findViewById(R.id.textView4);
+			View row = inflater.inflate(R.layout.row_match, null);
+			alarm = (Button) row.findViewById(R.id.alarm);
+			group = (RelativeLayout) row.findViewById(R.id.group);
+			parent = (RelativeLayout) row.findViewById(R.id.r1);
+			league = (TextView) row.findViewById(R.id.textView1);
+			time = (TextView) row.findViewById(R.id.textView2);
+			teamA = (TextView) row.findViewById(R.id.textView3);
+			teamB = (TextView) row.findViewById(R.id.textView4);
 
-			sep = f.findViewById(R.id.sep);
+			sep = row.findViewById(R.id.sep);
 
 			league.setText(data.get(t).getLeague().getName());
 			league.setVisibility(View.VISIBLE);
@@ -187,10 +187,10 @@ public class LaterPage extends Fragment implements View.OnTouchListener{
 				@Override
 				public void onClick(View v) {
 					
-					int v1 = Integer.parseInt(v.getTag().toString());
+					int pos = Integer.parseInt(v.getTag().toString());
 					
-					RemindersMenu.match = data.get(v1);
-					RemindersMenu.refresh(data.get(v1));
+					RemindersMenu.match = data.get(pos);
+					RemindersMenu.refresh(data.get(pos));
 					Home.drawer.showSecondaryMenu();
 				}
 			});
@@ -201,7 +201,7 @@ public class LaterPage extends Fragment implements View.OnTouchListener{
 				alarm.setVisibility(View.INVISIBLE);
 			else
 				alarm.setVisibility(View.VISIBLE);
-			con.addView(f);
+			con.addView(row);
 		}
 	}
 	

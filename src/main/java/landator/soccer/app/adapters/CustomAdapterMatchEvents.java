@@ -24,31 +24,31 @@ public class CustomAdapterMatchEvents extends BaseAdapter {
 
 	private Context context;
 	private List<Event> data;
-	private int[] one;
-	private int[] two;
-	private int[] three;
-	private int[] four;
-	private int[] five;
+	private int[] halfTime;
+	private int[] goal;
+	private int[] redCard;
+	private int[] yellowCard;
+	private int[] substitution;
 
 	/**
-	 * data must be non-null. The five arrays are sized once here and indexed by position in
-	 * getView, so the list must not grow afterwards. They start at 1; getView sets 0 in the array
-	 * of the row's type, which keeps that type's part shown.
+	 * data must be non-null. The five marker arrays, one per event type, are sized once here and
+	 * indexed by position in getView, so the list must not grow afterwards. They start at 1;
+	 * getView sets 0 in the array of the row's type, which keeps that type's part shown.
 	 */
 	public CustomAdapterMatchEvents(Context context, List<Event> data) {
 		this.context = context;
 		this.data = data;
 
-		one = new int[data.size()];
-		two = new int[data.size()];
-		three = new int[data.size()];
-		four = new int[data.size()];
-		five = new int[data.size()];
-		Arrays.fill(one, 1);
-		Arrays.fill(two, 1);
-		Arrays.fill(three, 1);
-		Arrays.fill(four, 1);
-		Arrays.fill(five, 1);
+		halfTime = new int[data.size()];
+		goal = new int[data.size()];
+		redCard = new int[data.size()];
+		yellowCard = new int[data.size()];
+		substitution = new int[data.size()];
+		Arrays.fill(halfTime, 1);
+		Arrays.fill(goal, 1);
+		Arrays.fill(redCard, 1);
+		Arrays.fill(yellowCard, 1);
+		Arrays.fill(substitution, 1);
 	}
 
 	@Override
@@ -102,8 +102,6 @@ public class CustomAdapterMatchEvents extends BaseAdapter {
 				// The holder lives in the tag, and every later access goes through
 				// rowView.getTag().
 				rowView.setTag(holder);
-			} else {
-				ViewHolder holder = (ViewHolder) rowView.getTag();
 			}
 
 			// The minute gets a trailing apostrophe, so 45 shows as 45'. A type matched by no
@@ -113,7 +111,7 @@ public class CustomAdapterMatchEvents extends BaseAdapter {
 				((ViewHolder) rowView.getTag()).group1.setVisibility(View.GONE);
 				((ViewHolder) rowView.getTag()).group2.setVisibility(View.GONE);
 				((ViewHolder) rowView.getTag()).text.setVisibility(View.VISIBLE);
-				one[position] = 0;
+				halfTime[position] = 0;
 			} else if (data.get(position).getType() == Constants.GOAL) {
 				((ViewHolder) rowView.getTag()).group1.setVisibility(View.VISIBLE);
 				((ViewHolder) rowView.getTag()).group2.setVisibility(View.GONE);
@@ -121,7 +119,7 @@ public class CustomAdapterMatchEvents extends BaseAdapter {
 				((ViewHolder) rowView.getTag()).playerName.setText(data.get(position).getPlayerName());
 				((ViewHolder) rowView.getTag()).time.setText(data.get(position).getTime() + "'");
 				((ViewHolder) rowView.getTag()).icon.setImageResource(R.drawable.ic_goal);
-				two[position] = 0;
+				goal[position] = 0;
 			} else if (data.get(position).getType() == Constants.RED_CARD) {
 				((ViewHolder) rowView.getTag()).group1.setVisibility(View.GONE);
 				((ViewHolder) rowView.getTag()).group2.setVisibility(View.VISIBLE);
@@ -129,7 +127,7 @@ public class CustomAdapterMatchEvents extends BaseAdapter {
 				((ViewHolder) rowView.getTag()).playerName1.setText(data.get(position).getPlayerName());
 				((ViewHolder) rowView.getTag()).time1.setText(data.get(position).getTime() + "'");
 				((ViewHolder) rowView.getTag()).icon1.setImageResource(R.drawable.ic_cardr);
-				three[position] = 0;
+				redCard[position] = 0;
 			} else if (data.get(position).getType() == Constants.YELLOW_CARD) {
 				((ViewHolder) rowView.getTag()).group1.setVisibility(View.GONE);
 				((ViewHolder) rowView.getTag()).group2.setVisibility(View.VISIBLE);
@@ -137,7 +135,7 @@ public class CustomAdapterMatchEvents extends BaseAdapter {
 				((ViewHolder) rowView.getTag()).playerName1.setText(data.get(position).getPlayerName());
 				((ViewHolder) rowView.getTag()).time1.setText(data.get(position).getTime() + "'");
 				((ViewHolder) rowView.getTag()).icon1.setImageResource(R.drawable.ic_cardy);
-				four[position] = 0;
+				yellowCard[position] = 0;
 			} else if (data.get(position).getType() == Constants.SUBSTITUTION) {
 				((ViewHolder) rowView.getTag()).group1.setVisibility(View.VISIBLE);
 				((ViewHolder) rowView.getTag()).group2.setVisibility(View.GONE);
@@ -145,18 +143,18 @@ public class CustomAdapterMatchEvents extends BaseAdapter {
 				((ViewHolder) rowView.getTag()).playerName.setText(data.get(position).getPlayerName());
 				((ViewHolder) rowView.getTag()).time.setText(data.get(position).getTime() + "'");
 				((ViewHolder) rowView.getTag()).icon.setImageResource(R.drawable.ic_subs);
-				five[position] = 0;
+				substitution[position] = 0;
 			}
 
-			if (five[position] == 0)
+			if (substitution[position] == 0)
 				((ViewHolder) rowView.getTag()).group1.setVisibility(View.VISIBLE);
-			if (four[position] == 0)
+			if (yellowCard[position] == 0)
 				((ViewHolder) rowView.getTag()).group2.setVisibility(View.VISIBLE);
-			if (three[position] == 0)
+			if (redCard[position] == 0)
 				((ViewHolder) rowView.getTag()).group2.setVisibility(View.VISIBLE);
-			if (two[position] == 0)
+			if (goal[position] == 0)
 				((ViewHolder) rowView.getTag()).group1.setVisibility(View.VISIBLE);
-			if (one[position] == 0)
+			if (halfTime[position] == 0)
 				((ViewHolder) rowView.getTag()).text.setVisibility(View.VISIBLE);
 
 			return rowView;

@@ -66,8 +66,6 @@ public class CustomAdapterMatches extends BaseAdapter {
 				ViewHolder holder = new ViewHolder();
 				
 				rowView.setTag(holder);
-			} else {
-				ViewHolder holder = (ViewHolder) rowView.getTag();
 			}
 
 			group = (RelativeLayout) rowView.findViewById(R.id.group);

@@ -60,8 +60,6 @@ public class CustomAdapterStatistics extends BaseAdapter {
 				holder.t2 = (TextView) rowView.findViewById(R.id.tt2);
 
 				rowView.setTag(holder);
-			} else {
-				ViewHolder holder = (ViewHolder) rowView.getTag();
 			}
 
 			((ViewHolder) rowView.getTag()).name.setText(data.get(position).getName().trim());
