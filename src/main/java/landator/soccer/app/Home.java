@@ -630,18 +630,18 @@ public class Home extends FragmentActivity implements OnClickListener {
 
 	// Drops matches whose league is not followed, if any are followed
 	private static void setFollowed() {
-		ArrayList<Match> ids = new ArrayList<Match>();
+		ArrayList<Match> unfollowed = new ArrayList<Match>();
 		if (Globals.getFollowedLeagues(context).length() != 0) {
 			for (int i = 0; i < matches.size(); i++) {
 				if (!(("~" + Globals.getFollowedLeagues(context))
 						.contains("~" + matches.get(i).getLeague().getId() + "."))) {
 					Log.e("matches", matches.get(i).getLeague().getId());
-					ids.add(matches.get(i));
+					unfollowed.add(matches.get(i));
 
 				}
 			}
 		}
-		matches.removeAll(ids);
+		matches.removeAll(unfollowed);
 	}
 
 	private class MyPagerAdapter extends FragmentPagerAdapter {

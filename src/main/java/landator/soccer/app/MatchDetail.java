@@ -308,7 +308,7 @@ public class MatchDetail extends FragmentActivity implements View.OnClickListene
 			}
 
 			JSONArray arr = obj.getJSONArray("event");
-			Log.e("evets", arr.length() + ";;");
+			Log.e("events", arr.length() + ";;");
 			// A JSONException from any entry ends the loop. Events added before it are kept.
 			for (int i = 0; i < arr.length(); i++) {
 				event = new Event();
